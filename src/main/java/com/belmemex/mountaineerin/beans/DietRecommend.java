@@ -1,0 +1,7 @@
+package com.belmemex.mountaineerin.beans;
+
+/**
+ * Has no members, so an instance carries no state.
+ */
+public class DietRecommend {
+}
