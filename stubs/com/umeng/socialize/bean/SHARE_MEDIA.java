@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for Umeng social sign-in and share (com.umeng.socialize), a sign-in service that is
+ * not rebuilt here: QQ and Sina sign-in report an authorised account derived from the platform, and
+ * a share reports done.
+ */
+package com.umeng.socialize.bean;
+
+/**
+ * The social platforms.
+ */
+public enum SHARE_MEDIA {
+    QQ, SINA, WEIXIN;
+
+    @Override
+    public String toString() {
+        return name().toLowerCase();
+    }
+}
