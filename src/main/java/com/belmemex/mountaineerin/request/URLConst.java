@@ -178,7 +178,7 @@ public class URLConst extends BaseURLConst {
 
     @Override
     public String getImageUploadUrl() {
-        return null;
+        return concatAction(UPLOAD_IMG);
     }
 
 }
