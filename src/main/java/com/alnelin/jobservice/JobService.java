@@ -9,7 +9,12 @@ import android.os.Looper;
 
 import com.alnelin.common.utils.ALog;
 import com.alnelin.jobservice.executors.TaskExecutor;
+import com.alnelin.jobservice.executors.extensions.downloader2.DownloadTask;
+import com.alnelin.jobservice.executors.extensions.downloader2.executor.DownloadExecutor;
+import com.alnelin.jobservice.executors.extensions.version.VersionCheckTask;
+import com.alnelin.jobservice.executors.extensions.version.executor.VersionCheckExecutor;
 import com.alnelin.jobservice.factory.ExecutorFactory;
+import com.alnelin.jobservice.factory.TypeExecutorFactory;
 import com.alnelin.jobservice.task.Progress;
 import com.alnelin.jobservice.task.Task;
 
@@ -32,7 +37,7 @@ public class JobService extends Service {
 
     private final List<ExecutorFactory> mFactories = new ArrayList<>();
     /**
-     * the running and waiting tasks by what, in the order given
+     * the tasks given and not yet removed, by what, in the order given
      */
     private final Map<Long, Job> mJobs = new LinkedHashMap<>();
     private final ExecutorService mWorkers = Executors.newCachedThreadPool();
@@ -68,6 +73,19 @@ public class JobService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the built-in executors: version checks and downloads
+        addFactory(new TypeExecutorFactory(VersionCheckTask.TASK_TYPE) {
+            @Override
+            protected TaskExecutor newExecutor() {
+                return new VersionCheckExecutor();
+            }
+        });
+        addFactory(new TypeExecutorFactory(DownloadTask.TASK_TYPE) {
+            @Override
+            protected TaskExecutor newExecutor() {
+                return new DownloadExecutor();
+            }
+        });
         broadcast(new Intent("job.service.broad.action.service.created"));
     }
 
@@ -143,11 +161,14 @@ public class JobService extends Service {
         super.onDestroy();
     }
 
+    private void addFactory(ExecutorFactory factory) {
+        factory.onCreate(this);
+        mFactories.add(factory);
+    }
+
     private void addFactory(String className) {
         try {
-            ExecutorFactory factory = (ExecutorFactory) Class.forName(className).getDeclaredConstructor().newInstance();
-            factory.onCreate(this);
-            mFactories.add(factory);
+            addFactory((ExecutorFactory) Class.forName(className).getDeclaredConstructor().newInstance());
         } catch (ReflectiveOperationException | ClassCastException e) {
             ALog.e(TAG, "can't add the factory " + className, e);
         }
@@ -175,7 +196,8 @@ public class JobService extends Service {
     }
 
     /**
-     * Runs the job on a worker after its delay; a resume first asks the executor to go on.
+     * Runs the job on a worker after its delay and reports its end; a resume first asks the
+     * executor to go on, and its result is reported with that end. The job stays until removed.
      */
     private void run(final Job job, final Progress resumeFrom) {
         mWorkers.execute(new Runnable() {
@@ -191,17 +213,13 @@ public class JobService extends Service {
                 } catch (InterruptedException | RuntimeException ex) {
                     e = ex;
                 }
-                boolean isCurrent;
-                synchronized (mJobs) {
-                    isCurrent = mJobs.get(job.task.getWhat()) == job;
-                    if (isCurrent) {
-                        mJobs.remove(job.task.getWhat());
-                    }
+                if (resumeFrom != null) {
+                    Intent intent = new Intent("job.service.broad.action.resume.task.result");
+                    intent.putExtra("job.service.task", job.task);
+                    intent.putExtra("job.service.broad.extra.exception", e);
+                    broadcast(intent);
                 }
-                if (isCurrent) {
-                    executed(job.task, job.executor.getProgress(), e);
-                    job.factory.performOnDestroy(job.executor);
-                }
+                executed(job.task, job.executor.getProgress(), e);
             }
         });
     }
@@ -241,14 +259,13 @@ public class JobService extends Service {
         synchronized (mJobs) {
             job = mJobs.get(what);
         }
-        Intent intent = new Intent("job.service.broad.action.resume.task.result");
         if (job != null) {
-            intent.putExtra("job.service.task", job.task);
             run(job, job.executor.getProgress());
         } else {
+            Intent intent = new Intent("job.service.broad.action.resume.task.result");
             intent.putExtra("job.service.broad.extra.exception", new IllegalArgumentException("no task " + what));
+            broadcast(intent);
         }
-        broadcast(intent);
     }
 
     private void publishProgress() {
