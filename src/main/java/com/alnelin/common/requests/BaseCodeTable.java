@@ -16,6 +16,13 @@ public abstract class BaseCodeTable {
         sInstance = table;
     }
 
+    /**
+     * @return the table given to {@link #init(BaseCodeTable)}
+     */
+    public static BaseCodeTable getInstance() {
+        return sInstance;
+    }
+
     public abstract int getNoNetWorkErrorCode();
 
     public abstract int getUnknownErrorCode();
