@@ -39,6 +39,13 @@ public class ThirdUser implements Parcelable {
         return openId;
     }
 
+    /**
+     * @return whether the account already has its profile on the server
+     */
+    public boolean isIsbinding() {
+        return isbinding;
+    }
+
     public void setIsbinding(boolean isbinding) {
         this.isbinding = isbinding;
     }

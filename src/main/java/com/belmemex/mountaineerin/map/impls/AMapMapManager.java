@@ -541,11 +541,11 @@ public class AMapMapManager implements MapManager, AMap.OnMapLoadedListener, Loc
                 @Override
                 public void run() {
                     recycleCheck();
-                    // LatLngBounds takes the south-west corner first, so from must hold the
-                    // smaller latitude and longitude.
-                    LatLngBounds llb = new LatLngBounds(
-                            new com.amap.api.maps2d.model.LatLng(from.lat, from.lng),
-                            new com.amap.api.maps2d.model.LatLng(to.lat, to.lng));
+                    // The builder takes both corners in any order (the map SDK's constructor
+                    // throws a checked exception for a wrong order).
+                    LatLngBounds llb = LatLngBounds.builder()
+                            .include(new com.amap.api.maps2d.model.LatLng(from.lat, from.lng))
+                            .include(new com.amap.api.maps2d.model.LatLng(to.lat, to.lng)).build();
                     CameraUpdate camera;
                     camera = CameraUpdateFactory.newLatLngBounds(llb, padding);
                     if (hasAnim) {
