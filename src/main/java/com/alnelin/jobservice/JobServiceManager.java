@@ -120,6 +120,8 @@ public class JobServiceManager {
      */
     void registerReceiver() {
         initChecker();
+        // registered once: init runs again until the service reports it was created
+        if (mReceiver != null) return;
         mReceiver = new Receiver();
         // Every action added here needs a branch in Receiver.onReceive; otherwise it is received
         // and ignored.
