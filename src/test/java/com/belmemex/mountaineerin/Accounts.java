@@ -11,6 +11,7 @@ import com.alnelin.common.utils.Md5Utils;
 import com.alnelin.common.utils.Response;
 import com.belmemex.mountaineerin.beans.PhoneCodeBean;
 import com.belmemex.mountaineerin.beans.User;
+import com.belmemex.mountaineerin.managements.UserManager;
 import com.belmemex.mountaineerin.request.UserRequest;
 
 /**
@@ -24,6 +25,34 @@ final class Accounts {
         user.setPassword(password);
         user.setMd5Password(Md5Utils.getMD5Str(password));
         return user;
+    }
+
+    /**
+     * Registers the phone with the password and signs in with it through the user session.
+     */
+    static void registerAndLogin(Host host, String phone, String password) {
+        register(host, phone, password);
+        UserManager.getInstance().login(user(phone, password));
+        assertTrue(host.runUntil(() -> UserManager.getInstance().isLogin(), 5000));
+    }
+
+    /**
+     * Puts a finished run of the signed-in user on the server, as an upload from the phone would:
+     * points along a line, the last one the distance given away.
+     */
+    static void uploadRun(String token, double distanceMetres, int points) throws java.io.IOException {
+        StringBuilder logs = new StringBuilder();
+        for (int i = 0; i < points; i++) {
+            logs.append(i == 0 ? "" : ",").append(String.format(java.util.Locale.US,
+                    "{\"number\":\"%d\",\"distance\":\"%s\",\"addtime\":\"%d\",\"lng\":\"108.98\",\"lat\":\"%.5f\",\"height\":\"%d\",\"calorie\":\"0\"}",
+                    i, i == 0 ? "0" : String.valueOf(distanceMetres / (points - 1)), 1500000000 + i * 60, 28.44 + i * 0.001, 400 + i));
+        }
+        String json = "{\"mount\":{\"startTime\":\"1500000000\",\"endTime\":\"1500003600\",\"sportitem_id\":\"2\",\"calorie\":\"120.5\",\"mount_id\":null},"
+                + "\"heart\":{\"quietheart\":\"70\",\"sportheart\":\"150\",\"recoverheart\":\"110\"},\"mount_logs\":[" + logs + "]}";
+        com.squareup.okhttp.Response response = new com.squareup.okhttp.OkHttpClient().newCall(new com.squareup.okhttp.Request.Builder()
+                .url(com.belmemex.mountaineerin.request.URLConst.getInstance().concatAction("/heartController/insertLeaveMessage.action"))
+                .post(new com.squareup.okhttp.FormEncodingBuilder().add("token", token).add("jsonParam", json).build()).build()).execute();
+        assertTrue(response.body().string().contains("20000"));
     }
 
     /**

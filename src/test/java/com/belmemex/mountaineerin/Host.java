@@ -3,6 +3,7 @@ package com.belmemex.mountaineerin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.compat.Compatibility;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -26,11 +27,16 @@ import mountserver.MountServer;
 
 /**
  * Plays the device's part for the app under Robolectric: grants the permissions the manifest asks
- * for, runs the track service for binding, hands the job service its start intents, and lets time
+ * for, gates platform changes by the app's target SDK as a device does, runs the track service for binding, hands the job service its start intents, and lets time
  * pass on the main looper while the app's worker threads run. It also runs the server replacement
  * on the address the app is pointed at.
  */
 public final class Host {
+
+    /**
+     * LocationManager's GpsStatus calls are blocked only for apps that target Android 12 or later.
+     */
+    private static final long BLOCK_GPS_STATUS_USAGE = 144027538L;
 
     public final MountServer server;
     private final Application mApp;
@@ -45,6 +51,13 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         mApp = RuntimeEnvironment.getApplication();
+        final int targetSdk = mApp.getApplicationInfo().targetSdkVersion;
+        Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
+            @Override
+            public boolean isChangeEnabled(long changeId) {
+                return changeId != BLOCK_GPS_STATUS_USAGE || targetSdk > 30;
+            }
+        });
         try {
             PackageInfo info = mApp.getPackageManager().getPackageInfo(mApp.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(mApp).grantPermissions(info.requestedPermissions);
