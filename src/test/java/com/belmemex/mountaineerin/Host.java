@@ -38,18 +38,13 @@ public final class Host {
      */
     private static final long BLOCK_GPS_STATUS_USAGE = 144027538L;
 
-    public final MountServer server;
+    public MountServer server;
     private final Application mApp;
     private ServiceController<JobService> mJobService;
     private int mStartId;
 
     public Host() {
-        try {
-            String address = System.getProperty(BaseURLConst.SERVER_PROPERTY);
-            server = MountServer.start(Integer.parseInt(address.substring(address.indexOf(':') + 1)));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        startServer();
         mApp = RuntimeEnvironment.getApplication();
         final int targetSdk = mApp.getApplicationInfo().targetSdkVersion;
         Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
@@ -98,6 +93,18 @@ public final class Host {
             run(100);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Starts the server replacement on the address the app is pointed at; what it held is gone.
+     */
+    public void startServer() {
+        try {
+            String address = System.getProperty(BaseURLConst.SERVER_PROPERTY);
+            server = MountServer.start(Integer.parseInt(address.substring(address.indexOf(':') + 1)));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void close() {

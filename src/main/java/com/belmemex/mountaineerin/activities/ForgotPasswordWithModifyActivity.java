@@ -202,4 +202,11 @@ public class ForgotPasswordWithModifyActivity extends HandlerActivity implements
     @Override
     public void onThirdUserLoginFailure(ThirdUser thirdUser, int errorCode) {
     }
+
+    @Override
+    protected void onDestroy() {
+        // The session outlives this screen, so the screen stops listening to it when it goes.
+        UserManager.getInstance().removeUserLoginStateChangedListener(this);
+        super.onDestroy();
+    }
 }

@@ -650,4 +650,11 @@ public class ModifyPersonalDataActivity extends MountTitleActivity implements Vi
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The session outlives this screen, so the screen stops listening to it when it goes.
+        UserManager.getInstance().removeUserChangedListener(this);
+        super.onDestroy();
+    }
 }

@@ -395,4 +395,11 @@ public class RegisterWithRegisterActivity extends SendVerifyCodeActivity impleme
     public void onThirdUserLoginSuccessful(ThirdUser user) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The session outlives this screen, so the screen stops listening to it when it goes.
+        UserManager.getInstance().removeUserLoginStateChangedListener(this);
+        super.onDestroy();
+    }
 }

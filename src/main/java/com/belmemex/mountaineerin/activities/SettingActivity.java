@@ -145,6 +145,10 @@ public class SettingActivity extends MountTitleActivity implements UserManager.U
         UserManager.getInstance().logout();
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        // The session outlives this screen, so the screen stops listening to it when it goes.
+        UserManager.getInstance().removeUserLoginStateChangedListener(this);
+        super.onDestroy();
+    }
 }

@@ -222,7 +222,7 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
             case THRID_SET_USER_INFO://第三方完善资料
 
                 // Success only starts the third-party login. Navigation to the main page waits for
-                // onUserLoginSuccessful.
+                // onThirdUserLoginSuccessful.
                 if (response.isSuccessful) {
                     showToast(getString(R.string.data_set_successfully));
                     userManager.loginByThird(user);
@@ -641,5 +641,15 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
     public void onThirdUserLoginSuccessful(ThirdUser user) {
         ALog.e(TAG, "------------------三方调用成功-------------------");
         dismissProgressCircle();
+        // Signed in with the completed profile: on to the main page, as after a login.
+        launchActivity(MainActivity.class, null, true);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The session outlives this screen, so the screen stops listening to it when it goes.
+        UserManager.getInstance().removeUserLoginStateChangedListener(this);
+        super.onDestroy();
     }
 }
