@@ -902,6 +902,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_USER_PRESENT);
+            filter.addAction(AwakenHelper.ACTION_WEAK_LOCK_ALARM);
             context.registerReceiver(this, filter);
         }
 

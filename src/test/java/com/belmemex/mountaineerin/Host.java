@@ -7,8 +7,10 @@ import android.compat.Compatibility;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.alnelin.common.requests.BaseURLConst;
@@ -41,6 +43,10 @@ public final class Host {
     public MountServer server;
     private final Application mApp;
     private ServiceController<JobService> mJobService;
+    /**
+     * the wall clock of the fixes, moving with the looper's time
+     */
+    private final long mWallBase = System.currentTimeMillis() - android.os.SystemClock.uptimeMillis();
     private int mStartId;
 
     public Host() {
@@ -60,8 +66,13 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         Service track = Robolectric.buildService(TrackService.class).create().get();
-        shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, TrackService.class),
-                track.onBind(new Intent(mApp, TrackService.class)));
+        ComponentName trackName = new ComponentName(mApp, TrackService.class);
+        IBinder trackBinder = track.onBind(new Intent(mApp, TrackService.class));
+        shadowOf(mApp).setComponentNameAndServiceForBindService(trackName, trackBinder);
+        // the application bound the service while it started, before the service was there
+        for (ServiceConnection connection : shadowOf(mApp).getBoundServiceConnections()) {
+            connection.onServiceConnected(trackName, trackBinder);
+        }
     }
 
     /**
@@ -105,6 +116,22 @@ public final class Host {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A GPS fix from the device, now, at the place given.
+     */
+    public void fix(double lat, double lng, double altitude) {
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAltitude(altitude);
+        location.setAccuracy(5);
+        location.setTime(mWallBase + android.os.SystemClock.uptimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) mApp.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(location);
+        run(100);
     }
 
     public void close() {
