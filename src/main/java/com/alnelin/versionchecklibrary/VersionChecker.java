@@ -141,6 +141,8 @@ public class VersionChecker extends JobServiceManager.SimpleJobServiceListener {
                     }
                 } else {
                     //最新版本无需更新的情况
+                    // done with this check: the next one registers again
+                    JobServiceManager.getInstance().unregisterJobServiceListener(this);
                     for (VersionCheckListener listener : mListeners) {
                         listener.onLatestVersion(this, vcp.getLocVersion(), vcp.getRemoteVersion());
                     }
@@ -148,6 +150,7 @@ public class VersionChecker extends JobServiceManager.SimpleJobServiceListener {
 
             } else {
                 //检测版本更新失败
+                JobServiceManager.getInstance().unregisterJobServiceListener(this);
                 for (VersionCheckListener listener : mListeners) {
                     listener.onVersionCheckFailure(this, e);
                 }
