@@ -51,6 +51,11 @@ public final class Host {
 
     public Host() {
         startServer();
+        // the map SDK asks its servers for nothing here
+        com.amap.api.maps2d.MapsInitializer.setNetworkEnable(false);
+        // the voice clips play as a device would play them, half a second each
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         mApp = RuntimeEnvironment.getApplication();
         final int targetSdk = mApp.getApplicationInfo().targetSdkVersion;
         Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
@@ -132,6 +137,13 @@ public final class Host {
         shadowOf((android.location.LocationManager) mApp.getSystemService(android.content.Context.LOCATION_SERVICE))
                 .simulateLocation(location);
         run(100);
+    }
+
+    /**
+     * @return the next activity the app started from anywhere, as the device would open it
+     */
+    public Intent nextStartedActivity() {
+        return shadowOf(mApp).getNextStartedActivity();
     }
 
     public void close() {

@@ -1162,7 +1162,7 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
                     // The anchor advances and is saved per track even when nothing was added, so
                     // initValues can resume counting from the same point after a restart.
                     preComputedCaloriePoint = lastTrackPoint;
-                    mTrackExtDB.saveLastCalorieComputeTrackPoint(mTrack.getId(), lastTrackPoint.getId());
+                    mTrackExtDB.saveLastCalorieComputeTrackPoint(lastTrackPoint.getId(), mTrack.getId());
                 }
             } else {
                 preComputedCaloriePoint = lastTrackPoint;

@@ -1,0 +1,86 @@
+package com.belmemex.mountaineerin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alnelin.trackservice.TrackServiceProxyManager;
+import com.alnelin.trackservice.beans.Track;
+import com.belmemex.mountaineerin.activities.HistoryDetailsActivity;
+import com.belmemex.mountaineerin.activities.RunningActivity;
+import com.belmemex.mountaineerin.beans.HeartRate;
+import com.belmemex.mountaineerin.db.TrackExtDB;
+import com.belmemex.mountaineerin.managements.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A whole run: resting heart rate, recording with pause and continue, stop, exercise heart rate,
+ * upload in the background, and the run's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunTest {
+
+    private final Host host = new Host();
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void wholeRunIsStoredUploadedAndShown() {
+        Accounts.registerAndLogin(host, "13800000008", "secret8");
+        RunningActivity run = Robolectric.buildActivity(RunningActivity.class).setup().get();
+        Screens.enterHeartRate(host, "action.static.heart.rate.test", "72");
+        final TrackServiceProxyManager proxy = TrackServiceProxyManager.getInstance();
+        assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.RECORDING, 5000));
+        long trackId = proxy.getCurrentTrackId();
+        host.run(1000);
+
+        for (int i = 0; i < 4; i++) {
+            host.fix(28.4400 + i * 0.0002, 108.9800, 400 + i);
+            host.run(10000);
+        }
+        Screens.unlock(host, run.findViewById(R.id.uv_view_running_controller_full_unlock));
+        run.findViewById(R.id.tv_view_running_controller_bar_full_pause).performClick();
+        assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.PAUSED, 3000));
+        run.findViewById(R.id.tv_view_resume_bar_continue).performClick();
+        assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.RECORDING, 3000));
+        host.run(10000);
+        host.fix(28.4410, 108.9800, 405);
+        host.run(1000);
+        run.findViewById(R.id.tv_view_resume_bar_stop).performClick();
+
+        Screens.enterHeartRate(host, "action.sport.heart.rate.test", "150");
+        Intent details = null;
+        for (int waited = 0; waited < 10000 && details == null; waited += 100) {
+            host.run(100);
+            Intent next = shadowOf(run).getNextStartedActivity();
+            if (next != null && HistoryDetailsActivity.class.getName().equals(next.getComponent().getClassName())) {
+                details = next;
+            }
+        }
+        assertNotNull(details);
+        assertEquals(trackId, details.getLongExtra("extra.history.local.id", -1));
+
+        Track track = proxy.queryTrack(trackId);
+        assertEquals(5, track.getPoints().size());
+        assertEquals(UserManager.getInstance().getUser().getUid(), track.getOwner());
+        HeartRate heartRate = new TrackExtDB(run).queryHeartRateByTrackId(trackId);
+        assertEquals(72, heartRate.getStartHeartRate());
+        assertEquals(150, heartRate.getRunningHeartRate());
+        // the calories are counted up to the last point, where a restart would go on from
+        assertEquals(track.getPoints().get(4).getId(), new TrackExtDB(run).queryLastCalorieComputeTrackPoint(trackId));
+        assertTrue(host.runUntil(() -> proxy.queryTrack(trackId).isUploaded(), 10000));
+        assertNotNull(new TrackExtDB(run).queryServerTrackMappingByTrackId(trackId));
+    }
+}
