@@ -162,7 +162,7 @@ public class HistoryActivity extends BaseRefreshAndEmptyTipActivity implements C
     @Override
     public void onDetailsClicked(int position) {
         launchActivity(HistoryDetailsActivity.class, new Object[]{
-                "extra.history.id", mHistoryListAdapter.getItem(position).getId()//传递历史记录ID值
+                "extra.history.id", String.valueOf(mHistoryListAdapter.getItem(position).getId())//传递历史记录ID值
         });
     }
 
