@@ -239,9 +239,8 @@ public class ModifyPersonalDataActivity extends MountTitleActivity implements Vi
                     }
                     birthdays = tvBirthday.getText().toString().trim();
                     try {
-                        // Unlike the value sent to the server, this is kept in milliseconds (there
-                        // is no division by 1000) before it goes into the local User.
-                        birthday = new SimpleDateFormat("yyyy-MM-dd").parse(birthdays).getTime();
+                        // In seconds, as the server keeps it and the local User is read.
+                        birthday = new SimpleDateFormat("yyyy-MM-dd").parse(birthdays).getTime() / 1000;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -595,7 +594,12 @@ public class ModifyPersonalDataActivity extends MountTitleActivity implements Vi
     }
 
     private void commitUseData() {
-        // picPathString is set only by onImageCropped.
+        // picPathString is set only by onImageCropped. Without a new photo nothing is uploaded:
+        // the reply is an unsuccessful UPLOAD_PHOTO, whose branch sends the profile alone.
+        if (picPathString == null) {
+            getHandler().obtainMessage(UPLOAD_PHOTO, new Response()).sendToTarget();
+            return;
+        }
         ArrayList<String> list = new ArrayList<>();
         list.add(picPathString);
         // "defaultimg" is the upload field name; the reply arrives as UPLOAD_PHOTO.
