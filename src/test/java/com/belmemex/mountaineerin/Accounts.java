@@ -1,7 +1,10 @@
 package com.belmemex.mountaineerin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -9,10 +12,14 @@ import android.os.Message;
 import com.alnelin.common.requests.BaseRequests;
 import com.alnelin.common.utils.Md5Utils;
 import com.alnelin.common.utils.Response;
+import com.belmemex.mountaineerin.activities.LoginActivity;
+import com.belmemex.mountaineerin.activities.ThridSetInfoActivity;
 import com.belmemex.mountaineerin.beans.PhoneCodeBean;
 import com.belmemex.mountaineerin.beans.User;
 import com.belmemex.mountaineerin.managements.UserManager;
 import com.belmemex.mountaineerin.request.UserRequest;
+
+import org.robolectric.Robolectric;
 
 /**
  * Accounts made through the app's own requests, for the tests that need one.
@@ -75,5 +82,35 @@ final class Accounts {
         answer[0] = null;
         request.RegisterUrl(phone, Md5Utils.getMD5Str(password), "tester", 1, 631152000, "36", "1.75", "70", phoneCode, "", 3);
         assertTrue(host.runUntil(() -> answer[0] != null, 5000) && answer[0].isSuccessful);
+    }
+
+    /**
+     * A first QQ sign-in from the login screen: the profile it asks for is completed.
+     *
+     * @return the profile screen, finished
+     */
+    static ThridSetInfoActivity qqSignIn(Host host) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_activity_login_qq).performClick();
+        assertTrue(host.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 5000));
+        Intent profile = shadowOf(login).getNextStartedActivity();
+        assertEquals(ThridSetInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("0", profile.getStringExtra("type"));
+        assertEquals("standin-qq", profile.getStringExtra("openId"));
+
+        ThridSetInfoActivity info = Robolectric.buildActivity(ThridSetInfoActivity.class, profile).setup().get();
+        Screens.type(info, R.id.edit_activity_register_nick_name, "qq climber");
+        info.findViewById(R.id.tv_activity_register_sex).performClick();
+        Screens.clickInDialog(host, info, R.id.tv_dialog_choice_sex_choice);
+        info.findViewById(R.id.tv_activity_register_birthday).performClick();
+        Screens.clickInDialog(host, info, R.id.tv_dialog_choice_sex_choice);
+        info.onBodyHeightClicked(null);
+        Screens.clickInDialog(host, info, R.id.tv_dialog_body_height_confirm);
+        info.onBodyWeightClicked(null);
+        Screens.clickInDialog(host, info, R.id.tv_dialog_body_height_confirm);
+        info.onNextClicked(null);
+
+        assertTrue(host.runUntil(() -> info.isFinishing(), 5000));
+        return info;
     }
 }
