@@ -130,6 +130,8 @@ public class ConversationActivity extends RefreshActivity {
 
     @Override
     protected void onViewInitialized() {
+        // The base class sets up pull-to-refresh and load-more.
+        super.onViewInitialized();
         // The adapter starts with no data. The first MESSAGE_INFOMATION_URL response fills it.
         messageAdapter = new MessageAdapter(null,mActivity);
         mListView.setAdapter(messageAdapter);
