@@ -46,8 +46,10 @@ final class Accounts {
     /**
      * Puts a finished run of the signed-in user on the server, as an upload from the phone would:
      * points along a line, the last one the distance given away.
+     *
+     * @return the run's id on the server
      */
-    static void uploadRun(String token, double distanceMetres, int points) throws java.io.IOException {
+    static String uploadRun(String token, double distanceMetres, int points) throws java.io.IOException {
         StringBuilder logs = new StringBuilder();
         for (int i = 0; i < points; i++) {
             logs.append(i == 0 ? "" : ",").append(String.format(java.util.Locale.US,
@@ -59,7 +61,9 @@ final class Accounts {
         com.squareup.okhttp.Response response = new com.squareup.okhttp.OkHttpClient().newCall(new com.squareup.okhttp.Request.Builder()
                 .url(com.belmemex.mountaineerin.request.URLConst.getInstance().concatAction("/heartController/insertLeaveMessage.action"))
                 .post(new com.squareup.okhttp.FormEncodingBuilder().add("token", token).add("jsonParam", json).build()).build()).execute();
-        assertTrue(response.body().string().contains("20000"));
+        com.alnelin.jsonparser.model.JSONObject answer = new com.alnelin.jsonparser.model.JSONObject(response.body().string());
+        assertEquals(20000, answer.getInt("code"));
+        return answer.getJSONArray("data").getJSONOObject(0).getString("mountid");
     }
 
     /**
