@@ -31,7 +31,8 @@ public class RunDiscardTest {
     public void runWithTooFewPointsIsDiscarded() {
         Accounts.registerAndLogin(host, "13800000009", "secret9");
         RunningActivity run = Robolectric.buildActivity(RunningActivity.class).setup().get();
-        Screens.enterHeartRate(host, "action.static.heart.rate.test", "70");
+        // an empty entry: the run starts without a resting rate
+        Screens.enterHeartRate(host, "action.static.heart.rate.test", "");
         final TrackServiceProxyManager proxy = TrackServiceProxyManager.getInstance();
         assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.RECORDING, 5000));
         long trackId = proxy.getCurrentTrackId();

@@ -127,8 +127,9 @@ public class HeartPowerTestDialog2 extends DialogFragment implements View.OnClic
             }
         });
 
-        // The same check runs on every dismiss. After a confirm with a non-zero rate the entry is
-        // non-zero, so onCancel is not also reported.
+        // The same check on dismiss. DialogFragment sets its own cancel and dismiss listeners on
+        // the dialog it shows, so neither of these two is called; the confirm button reports
+        // onCancel for an empty entry itself.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -304,8 +305,9 @@ public class HeartPowerTestDialog2 extends DialogFragment implements View.OnClic
                     }
 
                     if (mConfirmClickedListener != null) {
-                        // A zero or non-numeric entry closes the dialog without onConfirm. In that
-                        // case the dismiss listener reports onCancel.
+                        // A zero or non-numeric entry closes the dialog without onConfirm and
+                        // reports onCancel here: DialogFragment replaces the dialog's own dismiss
+                        // listener, so that listener never reports it.
                         if (i != 0) {
                             if (getActivity() != null && mEditRate != null) {
                                 ((CommonActivity) getActivity()).hiddenInputMethod(mEditRate);
@@ -316,6 +318,8 @@ public class HeartPowerTestDialog2 extends DialogFragment implements View.OnClic
                                 mHandler.removeCallbacks(mKillSelfRunnable);
                             }
                             mConfirmClickedListener.onConfirm(i);
+                        } else {
+                            mConfirmClickedListener.onCancel();
                         }
                         dismiss();
                     } else {
