@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 
 import com.alnelin.trackservice.TrackServiceProxyManager;
 import com.alnelin.trackservice.beans.Track;
 import com.belmemex.mountaineerin.activities.HistoryDetailsActivity;
+import com.belmemex.mountaineerin.activities.MainActivity;
 import com.belmemex.mountaineerin.activities.RunningActivity;
 import com.belmemex.mountaineerin.beans.HeartRate;
 import com.belmemex.mountaineerin.db.TrackExtDB;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A whole run: resting heart rate, recording with pause and continue, stop, exercise heart rate,
@@ -39,7 +43,16 @@ public class RunTest {
     @Test
     public void wholeRunIsStoredUploadedAndShown() {
         Accounts.registerAndLogin(host, "13800000008", "secret8");
-        RunningActivity run = Robolectric.buildActivity(RunningActivity.class).setup().get();
+        // the Run tab's start: the weak GPS is accepted, the count-down opens the running screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.run(1000);
+        main.findViewById(R.id.tv_fragment_run_start).performClick();
+        host.run(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.run(5000);
+        Intent running = shadowOf(main).getNextStartedActivity();
+        assertEquals(RunningActivity.class.getName(), running.getComponent().getClassName());
+        RunningActivity run = Robolectric.buildActivity(RunningActivity.class, running).setup().get();
         Screens.enterHeartRate(host, "action.static.heart.rate.test", "72");
         final TrackServiceProxyManager proxy = TrackServiceProxyManager.getInstance();
         assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.RECORDING, 5000));
