@@ -61,6 +61,10 @@ public class HistoryUploadedTest {
         assertEquals("1.01", Screens.text(details, R.id.tv_fragment_history_data_mileage));
         assertEquals("1.00", Screens.text(details, R.id.tv_fragment_history_time));
         assertEquals("150", Screens.text(details, R.id.tv_fragment_history_sport_heart_rate));
+        // the run is kept on the phone with its points at the server's times, seconds made milliseconds
+        com.alnelin.trackservice.beans.Track kept = com.alnelin.trackservice.TrackServiceProxyManager.getInstance().queryTrack(
+                new com.belmemex.mountaineerin.db.TrackExtDB(details).queryServerTrackMappingByServerMountId(intent.getStringExtra("extra.history.id")).getTrackId());
+        assertEquals(1500000060000L, kept.getPoints().get(1).getPoint().getTime());
 
         history.findViewById(R.id.tv_edit).performClick();
         host.run(300);

@@ -324,7 +324,7 @@ public class SportRequest extends HandlerRequest {
                                     GPSLocation location = new GPSLocation();
                                     location.setLat(sPoint.getLat());
                                     location.setLng(sPoint.getLng());
-                                    location.setTime(sPoint.getAddtime() * 1000);
+                                    location.setTime(sPoint.getAddtime() * 1000L);
                                     location.setAlt(sPoint.getHeight());
                                     point.setPoint(location);
                                     points.add(point);
