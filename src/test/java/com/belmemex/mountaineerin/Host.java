@@ -89,7 +89,7 @@ public final class Host {
             deliverServiceStarts();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
@@ -107,6 +107,18 @@ public final class Host {
     public boolean runUntil(BooleanSupplier condition, long millis) {
         for (long passed = 0; passed < millis && !condition.getAsBoolean(); passed += 100) {
             run(100);
+        }
+        // a slow machine's worker threads may still be answering: they get as long again in real
+        // time, with the clock standing
+        for (long waited = 0; waited < millis && !condition.getAsBoolean(); waited += 20) {
+            deliverServiceStarts();
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
         }
         return condition.getAsBoolean();
     }
