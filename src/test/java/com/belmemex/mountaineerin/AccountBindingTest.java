@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 
 import com.belmemex.mountaineerin.activities.AccountBindListActivity;
 import com.belmemex.mountaineerin.activities.PhoneBindAccountActivity;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,7 +64,7 @@ public class AccountBindingTest {
         assertEquals(bindings.getString(R.string.isbind_on_change), Screens.text(bindings, R.id.tv_activity_account_bind_list_phone));
         bindings.findViewById(R.id.tv_activity_account_bind_list_qq).performClick();
         host.run(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pressAlert(DialogInterface.BUTTON_POSITIVE);
         host.run(1000);
         assertEquals(bindings.getString(R.string.unbind), Screens.text(bindings, R.id.tv_activity_account_bind_list_qq));
         bindings.findViewById(R.id.tv_activity_account_bind_list_qq).performClick();

@@ -55,11 +55,11 @@ public class AdviceTest {
         T list = Robolectric.buildActivity(listScreen, intent).setup().get();
         host.run(2000);
         ListView rows = list.findViewById(listId);
-        assertEquals(advice, ConversationTest.rows(rows));
+        assertEquals(advice, Screens.rows(rows));
         list.findViewById(R.id.delect).performClick();
         host.run(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pressAlert(DialogInterface.BUTTON_POSITIVE);
         host.run(2000);
-        assertEquals(0, ConversationTest.rows(rows));
+        assertEquals(0, Screens.rows(rows));
     }
 }

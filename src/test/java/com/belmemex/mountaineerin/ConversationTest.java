@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * System messages over two pages, the red dot of new diet advice until it is read, clearing all.
@@ -45,7 +43,7 @@ public class ConversationTest {
         ListView list = conversation.findViewById(R.id.lv_activity_diet_recommend_list_recommend_list);
         list.setSelection(list.getCount() - 1);
         host.run(2000);
-        assertEquals(15, rows(list));
+        assertEquals(15, Screens.rows(list));
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.point_eat).getVisibility());
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.point_sprot).getVisibility());
 
@@ -54,19 +52,16 @@ public class ConversationTest {
         assertEquals(DietRecommendListActivity.class.getName(), intent.getComponent().getClassName());
         DietRecommendListActivity diet = Robolectric.buildActivity(DietRecommendListActivity.class, intent).setup().get();
         host.run(2000);
-        assertEquals(2, rows((ListView) diet.findViewById(R.id.lv_activity_diet_recommend_list_recommend_list)));
+        assertEquals(2, Screens.rows((ListView) diet.findViewById(R.id.lv_activity_diet_recommend_list_recommend_list)));
         screen.pause().resume();
         host.run(2000);
         assertEquals(View.GONE, conversation.findViewById(R.id.point_eat).getVisibility());
 
         conversation.findViewById(R.id.tv_activity_conversation_clear).performClick();
         host.run(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pressAlert(DialogInterface.BUTTON_POSITIVE);
         host.run(2000);
-        assertEquals(0, rows(list));
+        assertEquals(0, Screens.rows(list));
     }
 
-    static int rows(ListView list) {
-        return list.getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
-    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.alnelin.common.requests.BaseURLConst;
@@ -59,7 +58,7 @@ public class HistoryLocalTest {
         host.run(300);
         list.getChildAt(0).findViewById(R.id.tv_view_history_list_item_details).performClick();
         host.run(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.pressAlert(DialogInterface.BUTTON_NEGATIVE);
         host.run(2000);
         assertEquals(2, list.getCount());
         assertEquals(2, proxy.queryNotUploadTracks(uid).size());
@@ -85,7 +84,7 @@ public class HistoryLocalTest {
         host.run(300);
         history.findViewById(R.id.tv_edit).performClick();
         host.run(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pressAlert(DialogInterface.BUTTON_POSITIVE);
         host.run(2000);
         assertEquals(0, proxy.queryNotUploadTracks(uid).size());
     }
@@ -99,15 +98,10 @@ public class HistoryLocalTest {
         final TrackServiceProxyManager proxy = TrackServiceProxyManager.getInstance();
         assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.RECORDING, 5000));
         host.run(1000);
-        for (int i = 0; i < 4; i++) {
-            host.fix(28.4400 + i * 0.0002, 108.9800, 400 + i);
-            host.run(10000);
-        }
+        Screens.walk(host, 4);
         String server = System.getProperty(BaseURLConst.SERVER_PROPERTY);
         System.setProperty(BaseURLConst.SERVER_PROPERTY, "127.0.0.1:1");
-        Screens.unlock(host, run.findViewById(R.id.uv_view_running_controller_full_unlock));
-        run.findViewById(R.id.tv_view_running_controller_bar_full_pause).performClick();
-        assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.PAUSED, 3000));
+        Screens.pause(host, run);
         run.findViewById(R.id.tv_view_resume_bar_stop).performClick();
         Screens.enterHeartRate(host, "action.sport.heart.rate.test", "150");
         host.run(40000);

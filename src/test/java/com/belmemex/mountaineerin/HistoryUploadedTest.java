@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.belmemex.mountaineerin.activities.HistoryDetailsActivity;
@@ -48,7 +47,7 @@ public class HistoryUploadedTest {
         list.setSelection(list.getCount() - 1);
         host.run(2000);
         // the server gives ten a page
-        assertEquals(12, rows(list));
+        assertEquals(12, Screens.rows(list));
 
         list.setSelection(0);
         host.run(500);
@@ -70,14 +69,14 @@ public class HistoryUploadedTest {
         host.run(300);
         list.getChildAt(0).findViewById(R.id.tv_view_history_list_item_details).performClick();
         confirm();
-        assertEquals(11, rows(list));
+        assertEquals(11, Screens.rows(list));
         history.findViewById(R.id.tv_edit).performClick();
         confirm();
-        assertEquals(0, rows(list));
+        assertEquals(0, Screens.rows(list));
         // the server holds none either
         HistoryFragment again = Robolectric.buildActivity(HistoryFragment.class).setup().get();
         host.run(2000);
-        assertEquals(0, rows(again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_fragment)));
+        assertEquals(0, Screens.rows(again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_fragment)));
 
         // no server: the list shows the failure, and a tap on it loads again
         host.server.stop();
@@ -95,13 +94,9 @@ public class HistoryUploadedTest {
         assertEquals(android.view.View.GONE, progress.getVisibility());
     }
 
-    private static int rows(ListView list) {
-        return list.getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
-    }
-
     private void confirm() {
         host.run(300);
-        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pressAlert(DialogInterface.BUTTON_POSITIVE);
         host.run(2000);
     }
 }

@@ -158,6 +158,22 @@ public final class Host {
         return shadowOf(mApp).getNextStartedActivity();
     }
 
+    /**
+     * Lets time pass until the app starts the screen given, at most the time given.
+     *
+     * @return its intent, or null
+     */
+    public Intent awaitStartedActivity(Class<?> screen, long millis) {
+        for (long waited = 0; waited < millis; waited += 100) {
+            run(100);
+            Intent next = nextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     public void close() {
         server.stop();
     }

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 
 import com.belmemex.mountaineerin.activities.ModifyPersonalDataActivity;
 import com.belmemex.mountaineerin.activities.PersonalDataActivity;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 
@@ -53,19 +49,19 @@ public class ProfileTest {
         Screens.type(modify, R.id.tv_activity_modify_signing, "up we go");
         modify.findViewById(R.id.ll_modify_sex).performClick();
         host.run(300);
-        WheelView sex = dialogView(modify, R.id.wv_dialog_choice_sex);
+        WheelView sex = Screens.dialogView(modify, R.id.wv_dialog_choice_sex);
         sex.setCurrentItem(1);
         Screens.clickInDialog(host, modify, R.id.tv_dialog_choice_sex_choice);
         modify.findViewById(R.id.ll_modify_all_age).performClick();
         host.run(300);
-        WheelView year = dialogView(modify, R.id.wv_dialog_choice_date_year);
+        WheelView year = Screens.dialogView(modify, R.id.wv_dialog_choice_date_year);
         year.setCurrentItem(year.getCurrentItem() + 1);
         Screens.clickInDialog(host, modify, R.id.tv_dialog_choice_sex_choice);
         assertEquals("1991-01-01", Screens.text(modify, R.id.tv_activity_modify_birthday));
 
         modify.findViewById(R.id.modify).performClick();
         host.run(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pressAlert(DialogInterface.BUTTON_POSITIVE);
         assertTrue(host.runUntil(modify::isFinishing, 5000));
         // the phone keeps the birthday in seconds, as the server does
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("1991-01-01").getTime() / 1000,
@@ -77,16 +73,5 @@ public class ProfileTest {
         assertEquals("up we go", Screens.text(again, R.id.tv_activity_personnal_signing));
         assertEquals(again.getString(R.string.woman), Screens.text(again, R.id.tv_activity_personaldata_sex));
         assertEquals("1991-01-01", Screens.text(again, R.id.tv_activity_personaldata_brithday));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T dialogView(FragmentActivity screen, int viewId) {
-        for (android.support.v4.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                    && ((DialogFragment) fragment).getDialog().findViewById(viewId) != null) {
-                return (T) ((DialogFragment) fragment).getDialog().findViewById(viewId);
-            }
-        }
-        throw new AssertionError("no dialog shows the view " + viewId);
     }
 }

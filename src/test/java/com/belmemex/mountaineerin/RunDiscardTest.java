@@ -37,13 +37,8 @@ public class RunDiscardTest {
         assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.RECORDING, 5000));
         long trackId = proxy.getCurrentTrackId();
         host.run(1000);
-        for (int i = 0; i < 2; i++) {
-            host.fix(28.4400 + i * 0.0002, 108.9800, 400);
-            host.run(10000);
-        }
-        Screens.unlock(host, run.findViewById(R.id.uv_view_running_controller_full_unlock));
-        run.findViewById(R.id.tv_view_running_controller_bar_full_pause).performClick();
-        assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.PAUSED, 3000));
+        Screens.walk(host, 2);
+        Screens.pause(host, run);
         run.findViewById(R.id.tv_view_resume_bar_stop).performClick();
         assertTrue(host.runUntil(run::isFinishing, 3000));
 

@@ -2,13 +2,11 @@ package com.belmemex.mountaineerin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 
 import com.alnelin.trackservice.TrackServiceProxyManager;
 import com.alnelin.trackservice.beans.Track;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A whole run: resting heart rate, recording with pause and continue, stop, exercise heart rate,
@@ -48,7 +45,7 @@ public class RunTest {
         host.run(1000);
         main.findViewById(R.id.tv_fragment_run_start).performClick();
         host.run(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.pressAlert(DialogInterface.BUTTON_NEGATIVE);
         host.run(5000);
         Intent running = shadowOf(main).getNextStartedActivity();
         assertEquals(RunningActivity.class.getName(), running.getComponent().getClassName());
@@ -59,13 +56,8 @@ public class RunTest {
         long trackId = proxy.getCurrentTrackId();
         host.run(1000);
 
-        for (int i = 0; i < 4; i++) {
-            host.fix(28.4400 + i * 0.0002, 108.9800, 400 + i);
-            host.run(10000);
-        }
-        Screens.unlock(host, run.findViewById(R.id.uv_view_running_controller_full_unlock));
-        run.findViewById(R.id.tv_view_running_controller_bar_full_pause).performClick();
-        assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.PAUSED, 3000));
+        Screens.walk(host, 4);
+        Screens.pause(host, run);
         run.findViewById(R.id.tv_view_resume_bar_continue).performClick();
         assertTrue(host.runUntil(() -> proxy.getCurrentState() == Track.State.RECORDING, 3000));
         host.run(10000);
@@ -74,14 +66,7 @@ public class RunTest {
         run.findViewById(R.id.tv_view_resume_bar_stop).performClick();
 
         Screens.enterHeartRate(host, "action.sport.heart.rate.test", "150");
-        Intent details = null;
-        for (int waited = 0; waited < 10000 && details == null; waited += 100) {
-            host.run(100);
-            Intent next = shadowOf(run).getNextStartedActivity();
-            if (next != null && HistoryDetailsActivity.class.getName().equals(next.getComponent().getClassName())) {
-                details = next;
-            }
-        }
+        Intent details = host.awaitStartedActivity(HistoryDetailsActivity.class, 10000);
         assertNotNull(details);
         assertEquals(trackId, details.getLongExtra("extra.history.local.id", -1));
 

@@ -11,7 +11,6 @@ import com.belmemex.mountaineerin.managements.UserManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**

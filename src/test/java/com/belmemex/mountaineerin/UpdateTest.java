@@ -41,14 +41,7 @@ public class UpdateTest {
 
         host.server.publishVersion(2, "2.0", "新版本", "mountaineerin.apk");
         about.findViewById(R.id.check_for_update).performClick();
-        Intent found = null;
-        for (int waited = 0; waited < 5000 && found == null; waited += 100) {
-            host.run(100);
-            Intent next = host.nextStartedActivity();
-            if (next != null && FoundNewVersionActivity.class.getName().equals(next.getComponent().getClassName())) {
-                found = next;
-            }
-        }
+        Intent found = host.awaitStartedActivity(FoundNewVersionActivity.class, 5000);
         FoundNewVersionActivity screen = Robolectric.buildActivity(FoundNewVersionActivity.class, found).setup().get();
         host.run(300);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("found_new_version");
