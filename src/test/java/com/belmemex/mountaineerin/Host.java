@@ -105,6 +105,9 @@ public final class Host {
      * @return whether it holds
      */
     public boolean runUntil(BooleanSupplier condition, long millis) {
+        // what the last touch posted runs first, as it would before the next one (a worker's
+        // answer can meet the condition before the looper has turned)
+        run(0);
         for (long passed = 0; passed < millis && !condition.getAsBoolean(); passed += 100) {
             run(100);
         }
