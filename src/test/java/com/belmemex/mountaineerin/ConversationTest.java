@@ -7,9 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belmemex.mountaineerin.activities.ConversationActivity;
 import com.belmemex.mountaineerin.activities.DietRecommendListActivity;
+import com.belmemex.mountaineerin.beans.MessageBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
- * System messages over two pages, the red dot of new diet advice until it is read, clearing all.
+ * System messages over two pages with their date and time, the red dot of new diet advice until it is read, clearing all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
@@ -44,6 +49,11 @@ public class ConversationTest {
         list.setSelection(list.getCount() - 1);
         host.run(2000);
         assertEquals(15, Screens.rows(list));
+        int first = list.getHeaderViewsCount();
+        MessageBean message = (MessageBean) list.getItemAtPosition(first);
+        TextView time = list.getAdapter().getView(first, null, list).findViewById(R.id.tv_time);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(message.getTime() * 1000L),
+                time.getText().toString());
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.point_eat).getVisibility());
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.point_sprot).getVisibility());
 

@@ -27,7 +27,7 @@ public class MessageAdapter extends ListAdapter<MessageBean>{
      * Shared by every row; SimpleDateFormat keeps internal state, so use it only from the thread
      * that binds rows.
      */
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd mm-dd", Locale.US);
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
     public MessageAdapter(List<MessageBean> datas, Context context) {
         super(datas, context);
     }
