@@ -79,8 +79,8 @@ public class JobServiceManager {
             // held by this static field.
             mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             // Registering before the start commands ensures the created and initialized broadcasts
-            // sent in reply are not missed. Each call made before creation is reported registers a
-            // new Receiver and replaces mReceiver.
+            // sent in reply are not missed. The receiver is registered once, however often init
+            // runs before creation is reported.
             registerReceiver();
             /*
               启动指定的 Service
@@ -149,6 +149,7 @@ public class JobServiceManager {
         initChecker();
         if (mReceiver != null) {
             mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
     }
 

@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import com.alnelin.common.utils.fileutils.FileUtils;
@@ -17,6 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class AudioManager {
     /**
      * Maps each preloaded player to its record. It is replaced on each fastPlay call.
      */
-    private ArrayMap<MediaPlayer, PlayRecord> fastPlayTable;
+    private PlayTable fastPlayTable;
 
     /**
      * 获取实例
@@ -252,7 +252,8 @@ public class AudioManager {
     }
 
     public void playByPlayList(List<String> playList) {
-        play(playList);
+        // play consumes its list, so it gets a copy: the fixed lists above cannot shrink.
+        play(new ArrayList<>(playList));
     }
 
     /**
@@ -281,7 +282,7 @@ public class AudioManager {
                 }
             }
         }
-        fastPlayTable = new ArrayMap<>();
+        fastPlayTable = new PlayTable();
 
 
         for (int i = 0; i < playList.size(); i++) {
@@ -487,6 +488,15 @@ public class AudioManager {
         }
     }
 
+
+    /**
+     * The players of one fastPlay in the order they were put, which is the order they play in.
+     */
+    private static class PlayTable extends LinkedHashMap<MediaPlayer, PlayRecord> {
+        MediaPlayer keyAt(int index) {
+            return new ArrayList<>(keySet()).get(index);
+        }
+    }
 
     /**
      * Progress of one fastPlay player. isInitialized is set once the player is prepared, and

@@ -43,8 +43,8 @@ public class LocationMocker {
             @Override
             public void run() {
                 final Location location = locationList.pollFirst();
-                // The run ends when the poll returns null or leaves the queue empty.
-                if (location == null || locationList.isEmpty()) {
+                // The run ends when the poll finds the queue empty.
+                if (location == null) {
                     LocationMocker.this.mocked(); // 模拟完毕
                     return;
                 }

@@ -323,6 +323,7 @@ public class TrackDB {
                     // Close errors are ignored. Nulling the field makes a second recycle() do
                     // nothing.
                     mCascadeLiteOrm.close();
+                    mSingleLiteOrm.close();
                 } catch (Exception ignored) {
                 }
                 mCascadeLiteOrm = null;

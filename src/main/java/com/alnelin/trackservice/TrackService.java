@@ -586,9 +586,13 @@ public class TrackService extends Service implements LocationManager.OnLocationC
             @Override
             public void run() {
                 Track.State beforeState = Track.State.IDLE;
+                // The track is taken once under the lock: a stop on a binder thread may clear the
+                // field while this task runs.
+                final Track track;
                 synchronized (TrackService.class) {
-                    if (mTrack != null) {
-                        beforeState = mTrack.getRecordState();
+                    track = mTrack;
+                    if (track != null) {
+                        beforeState = track.getRecordState();
                     }
                 }
                 if (!isInitialized) {
@@ -602,24 +606,26 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                         return;
                     }
                     if (isOutOfSpec(cur)) {
-                        final int size = mTrackListener.beginBroadcast();
-                        for (int i = size - 1; i >= 0; i--) {
-                            ITrackListener listener = mTrackListener.getBroadcastItem(i);
-                            try {
-                                if (listener != null) {
-                                    listener.onLocOutOfSpec(cur.getLatitude(), cur.getLongitude());
+                        synchronized (mTrackListener) {
+                            final int size = mTrackListener.beginBroadcast();
+                            for (int i = size - 1; i >= 0; i--) {
+                                ITrackListener listener = mTrackListener.getBroadcastItem(i);
+                                try {
+                                    if (listener != null) {
+                                        listener.onLocOutOfSpec(cur.getLatitude(), cur.getLongitude());
+                                    }
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
                                 }
-                            } catch (RemoteException e) {
-                                e.printStackTrace();
                             }
+                            mTrackListener.finishBroadcast();//Out of spec
                         }
-                        mTrackListener.finishBroadcast();//Out of spec
                         return; //      不做记录，直接丢弃这个点
                     }
-                    List<TrackPoint> points = mTrack.getPoints();
+                    List<TrackPoint> points = track.getPoints();
                     if (points == null) {
                         points = new ArrayList<TrackPoint>();
-                        mTrack.setPoints(points);
+                        track.setPoints(points);
                     }
                     TrackPoint trackPoint = new TrackPoint();
                     if (points.isEmpty()) {
@@ -662,11 +668,11 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                     // stays in the in-memory list even when the mapping or distance update fails
                     // with code 22.
                     if (id > 0) { //计算总的距离
-                        double before = mTrack.getDistance();
-                        mTrack.setDistance(before + trackPoint.getToPrePointDistance());//累计计算距离
+                        double before = track.getDistance();
+                        track.setDistance(before + trackPoint.getToPrePointDistance());//累计计算距离
                         trackPoint.setId(id);
                         points.add(trackPoint);
-                        if (mTrackDB.insertTrackPointRecordToMappingTab(mTrack.getId(), id) && mTrackDB.updateTrackColumnsById(mTrack.getId(), new String[]{"_distance"}, new Object[]{mTrack.getDistance()})) {
+                        if (mTrackDB.insertTrackPointRecordToMappingTab(track.getId(), id) && mTrackDB.updateTrackColumnsById(track.getId(), new String[]{"_distance"}, new Object[]{track.getDistance()})) {
                             synchronized (mTrackListener) {
                                 final int size = mTrackListener.beginBroadcast();
                                 for (int i = 0; i < size; i++) {

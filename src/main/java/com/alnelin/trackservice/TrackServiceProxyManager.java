@@ -21,7 +21,9 @@ import com.alnelin.trackservice.listener.ITrackListener;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -102,17 +104,17 @@ public class TrackServiceProxyManager {
         // activity; falls back to the given context if it is null.
         this.mContext = null == context.getApplicationContext() ? context : context.getApplicationContext();
 
-        this.trackDB = new TrackDB(context);
+        this.trackDB = new TrackDB(mContext);
 
         // Binder callbacks arrive on binder threads; every listener callback is posted through
         // this handler so it runs on the main thread.
         this.mMainHandler = new Handler(Looper.getMainLooper());
 
-        Intent intent = new Intent(context, TrackService.class);
+        Intent intent = new Intent(mContext, TrackService.class);
 
         // BIND_AUTO_CREATE starts the service if it is not running. Binding is asynchronous, so
         // the proxy is null until onServiceConnected.
-        context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
 
 
@@ -254,6 +256,7 @@ public class TrackServiceProxyManager {
     public List<Track> queryTrackByWhere(String[] whereKeys, Object[] whereValues, @Nullable String orderBykey, @Nullable String orderByMethod, int limitStart, int limitEnable) {
         // Keys and values are paired by position, so both arrays must have the same length and
         // order. Returns null on a remote failure.
+        if (!this.isConnectedProxy()) return null;
         List<Track> list = null;
         try {
             list = proxyTrackService.queryTrackByWhere(Arrays.asList(whereKeys), Arrays.asList(whereValues), orderBykey, orderByMethod, limitStart, limitEnable);
@@ -427,6 +430,7 @@ public class TrackServiceProxyManager {
 
 
     public boolean updateTrackPoint(TrackPoint point) {
+        if (!this.isConnectedProxy()) return false;
         boolean updateTrackPoint = false;
         try {
             updateTrackPoint = proxyTrackService.updateTrackPoint(point);
@@ -447,6 +451,7 @@ public class TrackServiceProxyManager {
      * @return 是否更新成功
      */
     public boolean updateTrackColumn(long trackId, String[] columnName, Object[] columnValue) {
+        if (!this.isConnectedProxy()) return false;
         boolean updateTrackColumnsById = false;
         try {
             updateTrackColumnsById = proxyTrackService.updateTrackColumnsById(trackId, Arrays.asList(columnName), Arrays.asList(columnValue));
@@ -471,6 +476,7 @@ public class TrackServiceProxyManager {
      * @return 是否删除成功
      */
     public boolean deleteTrackById(long trackID) {
+        if (!this.isConnectedProxy()) return false;
         boolean deleteTrackId = false;
         try {
             deleteTrackId = proxyTrackService.deleteTrackId(trackID);
@@ -487,6 +493,7 @@ public class TrackServiceProxyManager {
      * @return 是否删除成功
      */
     public boolean deleteTracksById(long trackId) {
+        if (!this.isConnectedProxy()) return false;
         boolean deleteTrackId = false;
         try {
             // Same remote call as deleteTrackById; removes the single track with this id.
@@ -505,6 +512,7 @@ public class TrackServiceProxyManager {
      * @return 是否删除成功
      */
     public boolean deleteTracksByOwner(String uid) {
+        if (!this.isConnectedProxy()) return false;
         boolean deleted = false;
         try {
             // Removes every track whose _owner equals uid.
@@ -523,6 +531,7 @@ public class TrackServiceProxyManager {
      * @return -1 插入失败. 其他 插入成功
      */
     public long insertTrack(Track track) {
+        if (!this.isConnectedProxy()) return -1;
         long insertTrack = -1;
         try {
             insertTrack = proxyTrackService.insertTrack(track);
@@ -534,8 +543,22 @@ public class TrackServiceProxyManager {
     }
 
     /**
+     * The listeners that were registered with the given remote stub: the service calls every stub,
+     * so each stub delivers to its own listener only.
+     */
+    private static <L> Set<L> keysOf(HashMap<L, ?> map, Object remote) {
+        Set<L> keys = new HashSet<>();
+        for (Map.Entry<L, ?> entry : map.entrySet()) {
+            if (entry.getValue() == remote) {
+                keys.add(entry.getKey());
+            }
+        }
+        return keys;
+    }
+
+    /**
      * Binder-side stub given to the service; each callback copies its arguments into a runnable
-     * and delivers it to the registered track listeners on the main thread.
+     * and delivers it to its track listener on the main thread.
      */
     class RemoteTrackListener extends ITrackListener.Stub {
         @Override
@@ -543,7 +566,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onStartTrack(trackId);
                     }
@@ -556,7 +579,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onTrackPaused(trackId);
                     }
@@ -570,7 +593,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onTrackResumed(trackId);
                     }
@@ -584,7 +607,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onTrackStopped(trackId);
                     }
@@ -598,7 +621,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onTrack(trackPoint);
                     }
@@ -611,7 +634,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onException(errorCode);
                     }
@@ -624,7 +647,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onInitialized();
                     }
@@ -637,7 +660,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onScreenOff();
                     }
@@ -650,7 +673,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onScreenOn();
                     }
@@ -663,7 +686,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onAwaken();
                     }
@@ -676,7 +699,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onDown(altDelta, isToUp);
                     }
@@ -689,7 +712,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onUp(altDelta, isToUp);
                     }
@@ -702,7 +725,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TrackListener> listeners = mTrackListenerMap.keySet();
+                    Set<TrackListener> listeners = keysOf(mTrackListenerMap, RemoteTrackListener.this);
                     for (TrackListener listener : listeners) {
                         listener.onLocOutOfSpec(lat, lng);
                     }
@@ -712,8 +735,7 @@ public class TrackServiceProxyManager {
     }
 
     /**
-     * Binder-side stub for time ticks; delivers each tick to the registered tick listeners on the
-     * main thread.
+     * Binder-side stub for time ticks; delivers each tick to its tick listener on the main thread.
      */
     class RemoteTickListener extends ITimeTickListener.Stub {
 
@@ -722,7 +744,7 @@ public class TrackServiceProxyManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<TimeTickListener> listeners = mTimeTickListenerHashMap.keySet();
+                    Set<TimeTickListener> listeners = keysOf(mTimeTickListenerHashMap, RemoteTickListener.this);
                     for (TimeTickListener listener : listeners) {
                         listener.onTick(startTime, toStartTime, toStartValidTime);
                     }
@@ -792,9 +814,10 @@ public class TrackServiceProxyManager {
             // reports false inside onServiceDisconnected.
             proxyTrackService = null;
 
-            // Remote stubs registered with the lost service are gone, so track listeners are
-            // dropped here and must be registered again after reconnecting.
+            // Remote stubs registered with the lost service are gone, so track and tick listeners
+            // are dropped here and must be registered again after reconnecting.
             mTrackListenerMap.clear();
+            mTimeTickListenerHashMap.clear();
 
             if (mConnectListener != null) {
                 mConnectListener.onServiceDisconnected(INSTANCE);

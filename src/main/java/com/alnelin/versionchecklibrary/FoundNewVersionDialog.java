@@ -97,6 +97,12 @@ public class FoundNewVersionDialog extends DialogFragment implements View.OnClic
                                     //离线包已损坏?
                                     if (!file.exists() || archiveVersion == null || archiveVersion.getVersionCode() != remoteVersion.getVersionCode()) {
                                         JobServiceManager.getInstance().removeTask(mNewVersionDownloadWhat);
+                                        if (getDialog() != null && getDialog().isShowing()) {
+                                            // the package can be downloaded again
+                                            mBtnPositive.setText(R.string.download);
+                                            mBtnPositive.setVisibility(View.VISIBLE);
+                                            mTvMessage.setText(R.string.download_new_version_failure);
+                                        }
                                     } else {
                                         JobServiceManager.getInstance().unregisterJobServiceListener(this);//停止监听
                                         if (getDialog() != null && getDialog().isShowing()) {
@@ -275,6 +281,17 @@ public class FoundNewVersionDialog extends DialogFragment implements View.OnClic
         super.onSaveInstanceState(outState);
         outState.putParcelable(EXTRA_VERSION, remoteVersion);
         outState.putSerializable(EXTRA_TASK_WHAT, EXTRA_TASK_FILE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dialog made again after a configuration change registers its own listener; a
+        // dismissed one keeps this one for the download's notifications.
+        FragmentActivity activity = getActivity();
+        if (activity != null && activity.isChangingConfigurations()) {
+            JobServiceManager.getInstance().unregisterJobServiceListener(mSJSL);
+        }
     }
 
     @Override

@@ -101,8 +101,7 @@ public class PushManager {
                 // Sorting uses each listener's compareTo, so dispatch order can change whenever
                 // priorities or the list change.
                 Collections.sort(listeners);
-                for (int i = 0, len = listeners.size(); i < len; i++) {
-                    MessageListener listener = listeners.get(i);
+                for (MessageListener listener : new ArrayList<>(listeners)) {
                     if (listener != null) {
                         // A listener that returns false stops delivery to every listener after it.
                         // Null entries are skipped and do not stop the loop.
@@ -240,8 +239,7 @@ public class PushManager {
         initCheck();
         synchronized (lock) {
             Collections.sort(listeners);
-            for (int i = 0, len = listeners.size(); i < len; i++) {
-                MessageListener listener = listeners.get(i);
+            for (MessageListener listener : new ArrayList<>(listeners)) {
                 if (listener != null) {
                     if (!listener.onMessage(message, extra)) break;
                 }
@@ -256,8 +254,7 @@ public class PushManager {
         initCheck();
         synchronized (lock) {
             Collections.sort(listeners);
-            for (int i = 0, len = listeners.size(); i < len; i++) {
-                MessageListener listener = listeners.get(i);
+            for (MessageListener listener : new ArrayList<>(listeners)) {
                 if (listener != null) {
                     if (!listener.onNotify(id, extra)) break;
                 }
@@ -272,8 +269,7 @@ public class PushManager {
         initCheck();
         synchronized (lock) {
             Collections.sort(listeners);
-            for (int i = 0, len = listeners.size(); i < len; i++) {
-                MessageListener listener = listeners.get(i);
+            for (MessageListener listener : new ArrayList<>(listeners)) {
                 if (listener != null) {
                     if (!listener.onNotificationOpened(id, extra)) break;
                 }

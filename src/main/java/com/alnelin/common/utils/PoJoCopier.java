@@ -36,8 +36,8 @@ public class PoJoCopier {
      * @return 返回另一个Bean
      */
     public static <T> T copy(Object original, T another, FieldComparator comparator) {
-        // Any exception stops the copy where it is. Fields already written stay written, and the
-        // partly filled bean is still returned.
+        // A field whose value cannot be set (of another type) is left as it is; the other fields
+        // are still copied.
         try {
             // getDeclaredFields returns only fields declared on each class itself; inherited
             // fields are never copied.
@@ -51,7 +51,11 @@ public class PoJoCopier {
                     aField.setAccessible(true);
                     if (!CommonUtils.fieldIsValid(aField)) continue;
                     if (comparator.isEqual(field, aField)) {
-                        aField.set(another, field.get(original));
+                        try {
+                            aField.set(another, field.get(original));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                         break;//跳出循环，提升效率
                     }
                 }

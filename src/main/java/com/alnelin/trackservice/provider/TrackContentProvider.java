@@ -95,13 +95,18 @@ public class TrackContentProvider extends ContentProvider {
                 cursor = queryTracks(projection, selection, selectionArgs, sortOrder);
                 break;
             case CODE_TRACK_POINTS:
-                // The id segment is required and is a track id. The bare path's last segment is
-                // not a number, so parseId cannot read it.
-                cursor = queryTrackPoints(ContentUris.parseId(uri));
+                // The id segment is a track id. The bare path names no track and yields a null
+                // cursor.
+                if (uri.getPathSegments().size() > 1) {
+                    cursor = queryTrackPoints(ContentUris.parseId(uri));
+                }
                 break;
             case CODE_TRACK_POINT_LOCATION:
-                // The appended id is a track point id, not a location id.
-                cursor = queryGPSPoint(ContentUris.parseId(uri));
+                // The appended id is a track point id, not a location id; the bare path yields a
+                // null cursor.
+                if (uri.getPathSegments().size() > 1) {
+                    cursor = queryGPSPoint(ContentUris.parseId(uri));
+                }
                 break;
         }
         return cursor;

@@ -66,16 +66,23 @@ public class TrackDBHelper {
                     // unreadable.
                     byte[] sportTypeBlod = cursor.getBlob(cursor.getColumnIndex("sport_type"));
                     byte[] stateBlod = cursor.getBlob(cursor.getColumnIndex("_state"));
-                    ObjectInputStream oos = new ObjectInputStream(new ByteArrayInputStream(sportTypeBlod));
                     long startTime = cursor.getLong(cursor.getColumnIndex("_start_time"));
                     long validDuration = cursor.getLong(cursor.getColumnIndex("_valid_duration"));
-                    // A failure here, or a null blob, throws. The catch then stops the whole loop,
-                    // and only tracks added so far are returned.
-                    SportType sportType = (SportType) oos.readObject();
-                    StreamUtils.close(oos);
-                    oos = new ObjectInputStream(new ByteArrayInputStream(stateBlod));
-                    Track.State state = (Track.State) oos.readObject();
-                    StreamUtils.close(oos);
+                    // A row whose blobs cannot be read (or are null) is skipped; the other tracks
+                    // are still read.
+                    SportType sportType;
+                    Track.State state;
+                    try {
+                        ObjectInputStream oos = new ObjectInputStream(new ByteArrayInputStream(sportTypeBlod));
+                        sportType = (SportType) oos.readObject();
+                        StreamUtils.close(oos);
+                        oos = new ObjectInputStream(new ByteArrayInputStream(stateBlod));
+                        state = (Track.State) oos.readObject();
+                        StreamUtils.close(oos);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        continue;
+                    }
                     Track track = new Track(id, null, null, duration, validDuration, distance, desc, state, startTime, uploaded, isCompleted, owner, sportType, calorie);
                     long start = System.currentTimeMillis();
                     // Issues one provider query for the points plus one per point, so the time
@@ -87,8 +94,8 @@ public class TrackDBHelper {
                 }
             }
         } catch (Exception e) {
-            // Errors are swallowed. The caller cannot tell a partial list from a complete one, and
-            // gets an empty list if nothing was read.
+            // Other errors (a failed query or a missing column) are swallowed, and the tracks read
+            // so far are returned.
             e.printStackTrace();
         } finally {
             if (cursor != null) {
@@ -121,9 +128,17 @@ public class TrackDBHelper {
                     long duration = cursor.getLong(cursor.getColumnIndex("_to_pre_point_duration"));
                     double distanceToPre = cursor.getDouble(cursor.getColumnIndex("_to_pre_point_distance"));
                     byte[] pointTypeBlob = cursor.getBlob(cursor.getColumnIndex("_track_point_type"));
-                    ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(pointTypeBlob));
-                    TrackPoint.Type type = (TrackPoint.Type) ois.readObject();
-                    StreamUtils.close(ois);
+                    // A point whose type cannot be read (or is null) is skipped; the other points
+                    // are still read.
+                    TrackPoint.Type type;
+                    try {
+                        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(pointTypeBlob));
+                        type = (TrackPoint.Type) ois.readObject();
+                        StreamUtils.close(ois);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        continue;
+                    }
                     // May be null when no location is linked or its query fails. The point is
                     // still added.
                     GPSLocation location = queryGpsLocationByTrackPointId(id);
@@ -132,7 +147,8 @@ public class TrackDBHelper {
                 }
             }
         } catch (Exception e) {
-            // Any bad row ends reading, and the points collected before it are returned.
+            // Other errors (a failed query or a missing column) end reading, and the points
+            // collected before it are returned.
             e.printStackTrace();
         } finally {
             if (cursor != null) {

@@ -68,9 +68,9 @@ public class HTTPExceptionHandler implements ExceptionHandler {
 
         final String stack = new String(outputStream.toByteArray());
 
-        // isLaunch true makes this call block until the upload thread signals, so the files are
-        // deleted only after the upload ends.
-        sendWithHttp(true, new String[]{
+        // isLaunch true makes this call block until the upload thread signals; the files are
+        // deleted once the server has taken the report, else they are reported at the next launch.
+        sendWithHttp(true, path, files, new String[]{
                 "model", model,
                 "os_brand", brand,
                 "os_version", version,
@@ -82,9 +82,6 @@ public class HTTPExceptionHandler implements ExceptionHandler {
                 "app_version", appVersion,
                 "exception_reason", stack,
         });
-
-        // 删除各种记录文件
-        deleteFiles(path, files);
         return true;
     }
 
@@ -93,7 +90,9 @@ public class HTTPExceptionHandler implements ExceptionHandler {
      */
     static final Object done = new Object();
 
-    public void sendWithHttp(final boolean isLaunch, final String[] postData) {
+    public void sendWithHttp(final boolean isLaunch, final String path, final String[] files, final String[] postData) {
+        // set under the monitor once the upload thread has ended, so a waiting caller cannot miss it
+        final boolean[] ended = new boolean[1];
         // Network I/O runs off the calling thread, because Android forbids it on the main thread.
         new Thread(new Runnable() {
             @Override
@@ -132,21 +131,20 @@ public class HTTPExceptionHandler implements ExceptionHandler {
 
                     final String reportResult = StreamUtils.readToString(is);
                     Log.e(TAG, "Report result " + reportResult);
+                    // 删除各种记录文件
+                    deleteFiles(path, files);
 
                     synchronized (done) {
+                        ended[0] = true;
                         done.notifyAll();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // On failure without isLaunch, the process exits; with isLaunch, the waiting
-                    // caller is released instead.
-                    if (!isLaunch) {
-                        System.exit(1);
-                        Process.killProcess(Process.myPid());
-                    } else {
-                        synchronized (done) {
-                            done.notifyAll();
-                        }
+                    // On failure the records stay for the next launch, and a waiting caller is
+                    // released.
+                    synchronized (done) {
+                        ended[0] = true;
+                        done.notifyAll();
                     }
                 }
             }
@@ -155,8 +153,10 @@ public class HTTPExceptionHandler implements ExceptionHandler {
         if (isLaunch) {
             synchronized (done) {
                 try {
-                    // Returns when the upload thread notifies, or early on interrupt.
-                    done.wait();
+                    // Returns when the upload thread has ended, or early on interrupt.
+                    while (!ended[0]) {
+                        done.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -180,8 +180,8 @@ public class HTTPExceptionHandler implements ExceptionHandler {
     }
 
     /**
-     * Each record is sent with isLaunch false, so these calls do not wait, and a failed upload
-     * terminates the process.
+     * Each record is sent with isLaunch false, so these calls do not wait; a record is deleted once
+     * the server has taken it.
      */
     @Override
     public void reportOnLaunch(Context context, String path, String[] files) {
@@ -203,7 +203,7 @@ public class HTTPExceptionHandler implements ExceptionHandler {
             final File file = new File(path, filePathName);
             final String stack = readException(file.getAbsolutePath());
 
-            sendWithHttp(false, new String[]{
+            sendWithHttp(false, path, new String[]{filePathName}, new String[]{
                     "model", model,
                     "os_brand", brand,
                     "os_version", version,
@@ -216,9 +216,6 @@ public class HTTPExceptionHandler implements ExceptionHandler {
                     "exception_reason", stack,
             });
         }
-        // Deletion does not affect the uploads, because each stack trace was already read into
-        // memory.
-        deleteFiles(path, files);
     }
 
 

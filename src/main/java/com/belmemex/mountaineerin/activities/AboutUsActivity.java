@@ -66,6 +66,12 @@ public class AboutUsActivity extends MountTitleActivity implements VersionChecke
 
     }
 
+    @Override
+    protected void onDestroy() {
+        versionChecker.unregisterVersionCheckListener(this);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.check_for_update)
     void Updata(){
         //检查升级

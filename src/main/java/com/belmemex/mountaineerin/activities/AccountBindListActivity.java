@@ -283,6 +283,12 @@ public class AccountBindListActivity extends MountTitleActivity implements Socia
                             }
                         }
                     }
+                    if (mLoginAccount == null) {
+                        // the platform reported no account of the chosen kind
+                        dismissProgressCircle();
+                        showToast(R.string.can_not_call_platform);
+                        return;
+                    }
                     String platform = mLoginAccount.getPlatform();
                     // Any platform that is neither QQ nor WeChat is sent as "1".
                     type = null;

@@ -144,8 +144,7 @@ public class ConversationActivity extends RefreshActivity {
 
 
     /**
-     * currentIndex is the page index and is not reset here, so onResume reloads whatever page was
-     * reached last.
+     * currentIndex is the page index and is not reset here; onRefreshBegin and onResume reset it.
      */
     private void GetData(boolean b) {
         if (infomationRequest != null) {
@@ -317,7 +316,8 @@ public class ConversationActivity extends RefreshActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, so the list and both red dots reflect changes made
-        // in the recommendation lists.
+        // in the recommendation lists. The list is loaded again from its first page.
+        currentIndex = 0;
         GetData(true);
         infomationRequest.JudeDietRecommendUnread(JUDE_DIET_RECOMMEND_UNREAD);
         infomationRequest.JudeExerciseRecommendUnread(JUDGE_EXERCISE_RECOMMEND_UNREAD);

@@ -40,6 +40,8 @@ public class ExerciseRecommendActivity extends BaseCommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After a recreation the fragment manager has restored the dialog already.
+        if (savedInstanceState != null) return;
         // The dialog is shown after super.onCreate so the support fragment manager is ready.
         ExerciseRecommendDialog exdialog= new ExerciseRecommendDialog();
         // It is tagged with the dialog's canonical class name, so it can be looked up by that tag.

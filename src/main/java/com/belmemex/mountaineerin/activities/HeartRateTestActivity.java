@@ -91,9 +91,17 @@ public class HeartRateTestActivity extends CommonActivity implements HeartPowerT
                 TrackServiceProxyManager tspm = TrackServiceProxyManager.getInstance();
                 if (!tspm.isConnectedProxy()) {
                     tspm.bindTrackService(context);
-                }
-
-                while (!tspm.isConnectedProxy()) {
+                    // The binding completes on the main thread: this broadcast is taken again
+                    // once it has.
+                    mTrackExtDB.recycle();
+                    LocalBroadcastManager.getInstance(context).abortBroadcast(this);
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            onReceive(context, intent);
+                        }
+                    }, 100);
+                    return;
                 }
                 final long trackId = intent.getLongExtra(EXTRA_HEART_RATE_HEART_TRACK_ID, -1);
                 Track track = tspm.queryTrack(trackId);

@@ -295,7 +295,10 @@ public class HistoryDetailsActivity extends BaseCommonActivity implements ViewPa
                 JobServiceManager.getInstance().addTask(task, true);
 
                 showToast(R.string.upload_in_background);
-                //注册任务执行监听器
+                //注册任务执行监听器, in place of the one for an earlier press
+                if (mUploadListener != null) {
+                    JobServiceManager.getInstance().unregisterJobServiceListener(mUploadListener);
+                }
                 JobServiceManager.getInstance().registerJobServiceListener(mUploadListener = new JobServiceManager.SimpleJobServiceListener() {
                     @Override
                     public void onTaskExecuted(Task task, Exception e, Progress progress) {

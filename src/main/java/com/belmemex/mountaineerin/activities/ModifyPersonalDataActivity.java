@@ -249,8 +249,9 @@ public class ModifyPersonalDataActivity extends MountTitleActivity implements Vi
 
                     User user = UserManager.getInstance().getUser();
                     if (user == null) user = new User();
-                    // address is set only by a successful upload in the UPLOAD_PHOTO branch.
-                    user.set_Headimg(address);
+                    // address is set only by a successful upload in the UPLOAD_PHOTO branch; without
+                    // one the head image stays.
+                    if (address != null) user.set_Headimg(address);
                     user.setNickname(tvUsername.getText().toString().trim());
                     // The age must be integer text and the weight and height decimal text, or
                     // these parses throw.
@@ -560,8 +561,8 @@ public class ModifyPersonalDataActivity extends MountTitleActivity implements Vi
                 SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 // urlbrithday is in seconds. Converting it to milliseconds and formatting compares
                 // dates only, so the time of day never counts as a change.
-                long me = (Long.parseLong(urlbrithday));
-                String changetime = simpleDate.format(me *= 1000);
+                // null while the profile has not been loaded
+                String changetime = urlbrithday == null ? null : simpleDate.format(Long.parseLong(urlbrithday) * 1000);
               /*
               没有进行任何修改  或者修改恢复成原来的资料时  直接关闭
                */
@@ -639,8 +640,8 @@ public class ModifyPersonalDataActivity extends MountTitleActivity implements Vi
             ifsex = "0";
         }
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        long me = (Long.parseLong(urlbrithday));
-        String changetime = simpleDate.format(me *= 1000);
+        // null while the profile has not been loaded
+        String changetime = urlbrithday == null ? null : simpleDate.format(Long.parseLong(urlbrithday) * 1000);
         if (nowweight.equals(urlweight) && nowheight.equals(urlheight) && nowage.equals(urlage) && nowusername.equals(urlusername) && ifsex.equals(urlsex) && nowbirthday.equals(changetime) && nowsigning.equals(urlsigning) && mImgUri == null) {
 
             finish();

@@ -129,7 +129,7 @@ public abstract class RefreshActivity extends MountTitleActivity implements PtrH
                 }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.refreshComplete();
-                    mLoadMoreLayout.loadMoreFinish(true, true);
+                    mLoadMoreLayout.loadMoreFinish(true, res.errorCode != 20008);
                 }
                 break;
             default:

@@ -82,6 +82,7 @@ public class RegisterWithInformationActivity extends MountTitleActivity{
      * 用于恢复头像的数据
      */
     public static final String EXTRA_IMG_URI = "extra.img.uri";
+    public static final String EXTRA_PIC_PATH = "extra.pic.path";
 
     /**
      * 对应的请求码
@@ -195,21 +196,21 @@ public class RegisterWithInformationActivity extends MountTitleActivity{
         }
 
         int height, weight;
-        // -1 means absent. A never-chosen value was saved as 0, passes this check, and shows as
-        // "0.00" or "0".
+        // -1 means absent, and a never-chosen value was saved as 0: neither is shown.
         height = savedInstance.getInt(EXTRA_HEIGHT, -1);
         weight = savedInstance.getInt(EXTRA_WEIGHT, -1);
-        if (height != -1) {
+        if (height > 0) {
             mBodyHeight = height;
             // 175 / 100f is formatted as "1.75". onBodyHeightClicked parses this text back.
             tvBodyHeight.setText(String.format("%.2f", ((float) height / 100f)));
         }
-        if (weight != -1) {
+        if (weight > 0) {
             mBodyWeight = weight;
             tvBodyWeight.setText(String.valueOf(weight));
         }
         // Null when nothing was saved, so the image is only loaded if a URI exists.
         mImgUri = savedInstance.getParcelable(EXTRA_IMG_URI);
+        picPathString = savedInstance.getString(EXTRA_PIC_PATH);
         if (mImgUri != null) {
             ImageLoader.getInstance().displayImage(CommonUtils.parsePath(mImgUri), ivHead);
         }
@@ -227,6 +228,7 @@ public class RegisterWithInformationActivity extends MountTitleActivity{
         outState.putInt(EXTRA_HEIGHT, mBodyHeight);
         outState.putInt(EXTRA_WEIGHT, mBodyWeight);
         outState.putParcelable(EXTRA_IMG_URI, mImgUri);
+        outState.putString(EXTRA_PIC_PATH, picPathString);
     }
 
     @OnClick(R.id.btn_register_with_information_cancel)

@@ -342,7 +342,7 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
                 }
                 mManager.drawLine(latLngs, ZINDEX, LINE_WIDTH, LINE_COLOR, true);
                 mManager.setLocation(lastPoint.getLat(), lastPoint.getLng());
-                mManager.makeMarker(lastPoint.getLat(), lastPoint.getLng(), false, R.drawable.icon_start_point);
+                mManager.makeMarker(points.get(0).getPoint().getLat(), points.get(0).getPoint().getLng(), false, R.drawable.icon_start_point);
                 // The calorie anchor defaults to the last point and is replaced by the saved
                 // anchor point when its id is still in the list. Counting then resumes without
                 // repeating earlier stretches.
@@ -1132,6 +1132,8 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
                     float movedDistance = -1;
                     TrackPoint preTrackPoint = null;
                     int toPreComputedCount = 0;
+                    // the altitudes of the points after the anchor, for their average
+                    double altitudeSum = 0;
                     // movedDistance stays -1 until the loop reaches the anchor, so only segments
                     // after the anchor are summed. If the anchor id is not in the list, no calorie
                     // is added, but the anchor still moves forward below.
@@ -1141,6 +1143,7 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
                         } else {
                             if (movedDistance != -1 && preTrackPoint != null) {
                                 toPreComputedCount++;
+                                altitudeSum += tp.getPoint().getAlt();
                                 float[] arr = new float[1];
                                 Location.distanceBetween(preTrackPoint.getPoint().getLat(), preTrackPoint.getPoint().getLng(), tp.getPoint().getLat(), tp.getPoint().getLng(), arr);
                                 movedDistance += arr[0];
@@ -1148,8 +1151,8 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
                         }
                         preTrackPoint = tp;
                     }
-                    if (movedDistance != -1) {
-                        float avgAlt = (movedDistance / toPreComputedCount);
+                    if (movedDistance != -1 && toPreComputedCount > 0) {
+                        float avgAlt = (float) (altitudeSum / toPreComputedCount);
                         boolean isToUp = preComputedCaloriePoint.getPoint().getAlt() < avgAlt;
                         float calorie = Utils.getCalorie(timeDiff / (60f * 1000f), UserManager.getInstance().getUser().getWeight(), isToUp);
                         ALog.e(TAG, "Recomputed calorie " + calorie + " isToUp " + isToUp);

@@ -60,6 +60,7 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
 
     /** 头像uri提取码 */
     public static final String EXTRA_IMG_URI = "extra.img.uri";
+    public static final String EXTRA_PIC_PATH = "extra.pic.path";
 
     /** 身高提取码 */
     public static final String EXTRA_HEIGHT = "extra.height";
@@ -227,6 +228,7 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
                     showToast(getString(R.string.data_set_successfully));
                     userManager.loginByThird(user);
                 }else {
+                    dismissProgressCircle();
                     showToast(CodeTable.getInstance().getCodeDescription(response));
                 }
                 break;
@@ -312,22 +314,23 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
         }
 
         // onSaveInstanceState always writes both keys, so -1 only applies when they are absent. An
-        // unchosen value restores as 0.
+        // unchosen value was saved as 0 and is not shown.
         int height = savedInstance.getInt(EXTRA_HEIGHT, -1);
         int weight = savedInstance.getInt(EXTRA_WEIGHT, -1);
 
-        if(height != -1){
+        if(height > 0){
             mBodyHeight = height;
             // Stored in cm and shown in metres with two decimals, e.g. 175 gives "1.75".
             tvBodyHeight.setText(String.format("%.2f", height / 100f));
         }
 
-        if(weight != -1){
+        if(weight > 0){
             mBodyWeight = weight;
             tvBodyWeight.setText(String.valueOf(weight));
         }
 
         mImgUri = savedInstance.getParcelable(EXTRA_IMG_URI);
+        picPathString = savedInstance.getString(EXTRA_PIC_PATH);
 
         if(mImgUri != null){
             ImageLoader.getInstance().displayImage(CommonUtils.parsePath(mImgUri), ivHead);
@@ -350,6 +353,7 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
         outState.putInt(EXTRA_WEIGHT, mBodyWeight);
 
         outState.putParcelable(EXTRA_IMG_URI, mImgUri);
+        outState.putString(EXTRA_PIC_PATH, picPathString);
     }
 
 
@@ -569,7 +573,8 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
                     sex1=2;
                 }
                 String path="";
-                // The progress circle is dismissed in the login success and failure callbacks.
+                // The progress circle is dismissed in the login success and failure callbacks, or
+                // when the request fails.
                 showProgressCircle();
                 userRquest.ThridSetInfoDataUrl(type,openId,height,weight,age,nickname,birthday,path,sex1,2);
             }else {

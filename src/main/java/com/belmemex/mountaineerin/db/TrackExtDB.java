@@ -72,13 +72,13 @@ public class TrackExtDB {
 
     public boolean delServerTrackId(long trackId) {
         synchronized ((TrackExtDB.class)) {
-            return mLiteOrm.delete(WhereBuilder.create(TrackMapping.class).equals(BaseColumns._ID, trackId)) > 0;
+            return mLiteOrm.delete(WhereBuilder.create(TrackMapping.class).equals("track_id", trackId)) > 0;
         }
     }
 
     public boolean delHeartByTrackId(long trackId) {
         synchronized ((TrackExtDB.class)) {
-            return mLiteOrm.delete(WhereBuilder.create(HeartRate.class).equals(BaseColumns._ID, trackId)) > 0;
+            return mLiteOrm.delete(WhereBuilder.create(HeartRate.class).equals("track_id", trackId)) > 0;
         }
     }
 

@@ -49,7 +49,7 @@ public class BodyHeightDialog extends DialogFragment implements HeightView.OnIte
 
         Bundle bundle = getArguments();
         if (bundle != null){
-            bodyHeight = bundle.getInt(ARGUMENT_HEIGHT);
+            bodyHeight = bundle.getInt(ARGUMENT_HEIGHT, DEFAULT_BODY_HEIGHT);
         }
 
         // Saved state is read after the arguments, so a value restored after recreation overrides

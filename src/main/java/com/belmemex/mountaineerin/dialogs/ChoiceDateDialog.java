@@ -210,6 +210,8 @@ public class ChoiceDateDialog extends DialogFragment implements View.OnClickList
         dayAdapter.setItemTextResource(R.id.tv_view_date_choicer_content);
         day.setCyclic(true);
         day.setViewAdapter(dayAdapter);
+        // a day past the new month's last one becomes its last day
+        day.setCurrentItem(Math.min(day.getCurrentItem(), maxDay - 1));
         gregorianCalendar.setTime(new Date());
     }
 

@@ -281,6 +281,13 @@ public class HeartPowerTestDialog2 extends DialogFragment implements View.OnClic
 
     @Override
     public void dismiss() {
+        // Neither the countdown nor the SPORT timeout may act for a closed dialog.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (mHandler != null && mKillSelfRunnable != null) {
+            mHandler.removeCallbacks(mKillSelfRunnable);
+        }
         try {
             // dismissAllowingStateLoss allows this to run from timer or handler callbacks after
             // the activity has saved its state. Any exception it throws is ignored.

@@ -151,8 +151,6 @@ public class HistoryDataFragment extends BaseCommonFragment implements HistoryDe
             mTrackProxyManager.bindTrackService(mActivity);
         }
 
-        while (!mTrackProxyManager.isConnectedProxy()) ;
-
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.static.heart.rate.test.done");
         filter.addAction("action.sport.heart.rate.test.done");
@@ -281,8 +279,18 @@ public class HistoryDataFragment extends BaseCommonFragment implements HistoryDe
             TrackServiceProxyManager tspm = TrackServiceProxyManager.getInstance();
             if (!tspm.isConnectedProxy()) {
                 tspm.bindTrackService(context);
+                // The binding completes on the main thread: this broadcast is taken again once
+                // it has.
+                mTrackExtDB.recycle();
+                LocalBroadcastManager.getInstance(context).abortBroadcast(this);
+                getHandler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        onReceive(context, intent);
+                    }
+                }, 100);
+                return;
             }
-            while (!tspm.isConnectedProxy()) ;
             //本地轨迹ID
             long trackId = intent.getLongExtra("extra.heart.rate.heart.track.id", -1);
             Track track = tspm.queryTrack(trackId);

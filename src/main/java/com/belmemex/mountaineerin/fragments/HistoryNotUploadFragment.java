@@ -137,6 +137,8 @@ public class HistoryNotUploadFragment extends ExactEmptyContentTipFragment imple
                     // the row locally.
                     GetNotUploadData(true);
                 } else {
+                    // the loading state is dropped and the old list stays visible
+                    handleLoadSuccessful();
                     mActivity.showToast(R.string.delete_failure);
                 }
                 break;

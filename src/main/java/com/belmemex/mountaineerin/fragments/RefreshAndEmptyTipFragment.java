@@ -114,7 +114,7 @@ public abstract class RefreshAndEmptyTipFragment  extends ExactEmptyContentTipFr
                 }
                 if(mRefreshLayout!=null) {
                     mRefreshLayout.refreshComplete();
-                    mLoadMoreLayout.loadMoreFinish(true, true);
+                    mLoadMoreLayout.loadMoreFinish(true, response.errorCode != CodeTable.getInstance().getEmptyDataCode());
                 }
                 break;
             default://加载更多

@@ -120,14 +120,15 @@ public class RunFragment extends BaseCommonFragment implements UserManager.UserC
         mUserRequest = new UserRequest(getHandler());
         lm = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
         // Passing null makes LocationManager create a new GpsStatus. Later calls pass this object
-        // so it is refilled, not allocated again.
-        status = lm.getGpsStatus(null);
+        // so it is refilled, not allocated again. Without the permission there is none to read.
+        boolean permitted = ActivityCompat.checkSelfPermission(mActivity, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        status = permitted ? lm.getGpsStatus(null) : null;
         // Shows the current level at once, before any status event arrives.
         TrackService.GPSSignalLevel level = AMapUtils.getGPSSignalLevel(status);
         showGPSSignal(level);
         // Without fine location permission no listener is registered. The indicator then keeps the
         // level shown above, and mGPSStatusListener stays null.
-        if (ActivityCompat.checkSelfPermission(mActivity, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (!permitted) {
 
         } else {
             //监听GPS level

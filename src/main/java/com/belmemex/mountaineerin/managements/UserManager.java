@@ -263,9 +263,11 @@ public class UserManager {
 
 
     private void onThirdUserLoginSuccessful(ThirdUser user) {
-        int len = mUserLoginStateChangedListener.size();
+        // a copy, so a listener may remove itself while it is called
+        List<UserLoginStateChangedListener> listeners = new ArrayList<>(mUserLoginStateChangedListener);
+        int len = listeners.size();
         for (int i = 0; i < len; i++) {
-            UserLoginStateChangedListener listener = mUserLoginStateChangedListener.get(i);
+            UserLoginStateChangedListener listener = listeners.get(i);
             if (listener != null) {
                 listener.onThirdUserLoginSuccessful(user);
             }
@@ -273,9 +275,11 @@ public class UserManager {
     }
 
     private void onThirdUserLoginFailure(ThirdUser thirdUser, int errorCode) {
-        int len = mUserLoginStateChangedListener.size();
+        // a copy, so a listener may remove itself while it is called
+        List<UserLoginStateChangedListener> listeners = new ArrayList<>(mUserLoginStateChangedListener);
+        int len = listeners.size();
         for (int i = 0; i < len; i++) {
-            UserLoginStateChangedListener listener = mUserLoginStateChangedListener.get(i);
+            UserLoginStateChangedListener listener = listeners.get(i);
             if (listener != null) {
                 listener.onThirdUserLoginFailure(thirdUser, errorCode);
             }
@@ -328,9 +332,11 @@ public class UserManager {
 
         notifyUserChanged(user.clone());
 
-        int len = mUserLoginStateChangedListener.size();
+        // a copy, so a listener may remove itself while it is called
+        List<UserLoginStateChangedListener> listeners = new ArrayList<>(mUserLoginStateChangedListener);
+        int len = listeners.size();
         for (int i = 0; i < len; i++) {
-            UserLoginStateChangedListener listener = mUserLoginStateChangedListener.get(i);
+            UserLoginStateChangedListener listener = listeners.get(i);
             if (listener != null) {
                 listener.onUserLoginSuccessful(user);
             }
@@ -339,9 +345,11 @@ public class UserManager {
 
     private void onUserLoginFailure(User user, Response response) {
 
-        int len = mUserLoginStateChangedListener.size();
+        // a copy, so a listener may remove itself while it is called
+        List<UserLoginStateChangedListener> listeners = new ArrayList<>(mUserLoginStateChangedListener);
+        int len = listeners.size();
         for (int i = 0; i < len; i++) {
-            UserLoginStateChangedListener listener = mUserLoginStateChangedListener.get(i);
+            UserLoginStateChangedListener listener = listeners.get(i);
             if (listener != null) {
                 boolean retry = listener.onUserLoginFailure(user, response);
                 if (retry) {
@@ -353,9 +361,11 @@ public class UserManager {
     }
 
     private void onUserFromServiceLogoutFailure(String token, int errorCode) {
-        int len = mUserLoginStateChangedListener.size();
+        // a copy, so a listener may remove itself while it is called
+        List<UserLoginStateChangedListener> listeners = new ArrayList<>(mUserLoginStateChangedListener);
+        int len = listeners.size();
         for (int i = 0; i < len; i++) {
-            UserLoginStateChangedListener listener = mUserLoginStateChangedListener.get(i);
+            UserLoginStateChangedListener listener = listeners.get(i);
             if (listener != null) {
                 listener.onUserLogoutFailureFromService(token, errorCode);
             }
@@ -375,9 +385,11 @@ public class UserManager {
             notifyUserChanged(user);
             mUser = null;
         }
-        int len = mUserLoginStateChangedListener.size();
+        // a copy, so a listener may remove itself while it is called
+        List<UserLoginStateChangedListener> listeners = new ArrayList<>(mUserLoginStateChangedListener);
+        int len = listeners.size();
         for (int i = 0; i < len; i++) {
-            UserLoginStateChangedListener listener = mUserLoginStateChangedListener.get(i);
+            UserLoginStateChangedListener listener = listeners.get(i);
             if (listener != null) {
                 listener.onUserLogoutFromService(token);
             }
@@ -385,14 +397,16 @@ public class UserManager {
     }
 
     private void onUserFromClientLogoutSuccessful(String token) {
-        if (token.equals(getToken())) {
+        if (mUser != null && token != null && token.equals(getToken())) {
             User user = mUser.clone();
             user.setState(User.STATE_LOGOUT_FROM_CLIENT);
             notifyUserChanged(user);
         }
-        int len = mUserLoginStateChangedListener.size();
+        // a copy, so a listener may remove itself while it is called
+        List<UserLoginStateChangedListener> listeners = new ArrayList<>(mUserLoginStateChangedListener);
+        int len = listeners.size();
         for (int i = 0; i < len; i++) {
-            UserLoginStateChangedListener listener = mUserLoginStateChangedListener.get(i);
+            UserLoginStateChangedListener listener = listeners.get(i);
             if (listener != null) {
                 listener.onUserLogoutFromLocal(token);
             }
@@ -405,9 +419,11 @@ public class UserManager {
     }
 
     private void onUserFromClientLogoutFailure(String token, int errorCode) {
-        int len = mUserLoginStateChangedListener.size();
+        // a copy, so a listener may remove itself while it is called
+        List<UserLoginStateChangedListener> listeners = new ArrayList<>(mUserLoginStateChangedListener);
+        int len = listeners.size();
         for (int i = 0; i < len; i++) {
-            UserLoginStateChangedListener listener = mUserLoginStateChangedListener.get(i);
+            UserLoginStateChangedListener listener = listeners.get(i);
             if (listener != null) {
                 listener.onUserLogoutFailureFromLocal(token, errorCode);
             }

@@ -345,7 +345,7 @@ public class CodeTable extends BaseCodeTable {
     /**
      * 数据为空
      */
-    private static final int REMOTE_EMPTY_CODE = 20013;
+    private static final int REMOTE_EMPTY_CODE = ServiceCodeTables.EMPTY_DATA;
 
 
     /**
@@ -468,7 +468,7 @@ public class CodeTable extends BaseCodeTable {
 
     @Override
     public int getEmptyDataCode() {
-        // 20013 has no entry in codesMap, so its description comes from the response's errorMsg or
+        // 20008 has no entry in codesMap, so its description comes from the response's errorMsg or
         // else the unknown-error text.
         return REMOTE_EMPTY_CODE;
     }

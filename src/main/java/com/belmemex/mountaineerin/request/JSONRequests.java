@@ -425,7 +425,7 @@ public class JSONRequests extends BaseRequests {
             public void onResponse(Response response) throws IOException {
                 if (weakListener != null) {
                     try {
-                        // For a non-2xx status, the body is not read. The HTTP code is translated
+                        // For a non-2xx status, the body is only closed. The HTTP code is translated
                         // through the code table and delivered as a local response.
                         if (response.isSuccessful()) {
                             // string() consumes the body, so it can be read only once here.
@@ -433,6 +433,7 @@ public class JSONRequests extends BaseRequests {
                             if (mDebug) ALog.d(TAG, "请求成功: " + responseStr);
                             weakListener.attemptResult(new JSONObject(responseStr));
                         } else {
+                            response.body().close();
                             JSONResponse res = new JSONResponse.DefaultResponse();
                             res.setCode(mBaseCodeTable.getResponseErrorCode(response.code()));
                             res.setMsg(mBaseCodeTable.getCodeDescription(res.getCode()));

@@ -147,7 +147,9 @@ public class SportTrackLogic {
                     } finally {
                         if (result.isSuccessful) {
                             synchronized (QUEUE) {
-                                QUEUE.remove(track.getId());
+                                // Only this point leaves the pending list; the track's other
+                                // points may still be uploading.
+                                QUEUE.get(track.getId()).remove(this);
 
                                 if (handler != null) {
                                     handler.obtainMessage(what, result).sendToTarget();
@@ -169,8 +171,15 @@ public class SportTrackLogic {
                                 // 普通异常 不加以处理
                             }
                         } else {
-                            // The same runnable is queued again with the same track and point.
-                            poolExecutor.execute(this);
+                            // The same runnable is queued again with the same track and point,
+                            // after a pause, so a failing server is not asked in a tight loop.
+                            final Runnable retry = this;
+                            mMainHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    poolExecutor.execute(retry);
+                                }
+                            }, 1000);
                         }
                     }
                 }
@@ -294,8 +303,10 @@ public class SportTrackLogic {
                         handler.obtainMessage(what, result).sendToTarget();
                     }
 
-                    // broad message
-                    broadTrackIsUploaded(ACTION_TRACK_UPLOADED, track.getId());
+                    // broad message, only once the server has accepted the end of the track
+                    if (result.isSuccessful) {
+                        broadTrackIsUploaded(ACTION_TRACK_UPLOADED, track.getId());
+                    }
                 }
             }
         });
@@ -440,10 +451,17 @@ public class SportTrackLogic {
             // 重新绑定
             if (!trackServiceProxyManager.isConnectedProxy()) {
                 trackServiceProxyManager.bindTrackService(context);
-            }
-
-            while (!trackServiceProxyManager.isConnectedProxy()) {
-                // 等待绑定成功
+                // The binding completes on the main thread: the broadcast is sent again once it
+                // has.
+                final long trackId = intent.getLongExtra(EXTRA_TRACK_ID, -1);
+                mMainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        broadTrackIsUploaded(action, trackId);
+                    }
+                }, 100);
+                abortBroadcast();
+                return;
             }
 
             if (ACTION_ALL_TRACK_POINT_UPLOADED.equals(action)) {

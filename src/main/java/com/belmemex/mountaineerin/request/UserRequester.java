@@ -164,8 +164,8 @@ public class UserRequester extends HandlerRequest {
         try {
             FormEncodingBuilder builder = new FormEncodingBuilder();
             addTimestamp(builder);
-            // A null token is replaced by a fixed value, so the token field is always sent.
-            builder.add("token", (token == null) ? "65244253378998545531726810823479" : token);
+            // A null token is sent as an empty value, so the token field is always sent.
+            builder.add("token", (token == null) ? "" : token);
 
             Request request = new Request.Builder()
                     .post(builder.build()).url(mURLConst.concatAction("/usercontroller/userinfo.action")).build();

@@ -83,7 +83,7 @@ public class MainView extends ViewGroup {
         View fileView = getChildAt(1);
         // The file view fills from the baseline plus the offset down to the bottom. For height
         // 1000 and a 200px bitmap, the baseline is 550.
-        fileView.layout(0, (int) (secondViewBaseLine + secondViewBaseLineOffset), r, b);
+        fileView.layout(0, (int) (secondViewBaseLine + secondViewBaseLineOffset), r - l, b - t);
         Log.e(TAG, String.format("left == %d top == %d right == %d bottom == %d ", l, t, r, b));
     }
 

@@ -237,7 +237,7 @@ public abstract class BaseActivity extends TitleActivity implements SwipeBackAct
     }
 
     public void launchActivityNeedLogin(Class<? extends Activity> compoundsClazz, Bundle bundle) {
-        launchActivityNeedLogin(compoundsClazz, bundle, false);
+        launchActivityNeedLogin(compoundsClazz, bundle, false, true);
     }
 
     public void launchActivityNeedLogin(Class<? extends Activity> compoundsClazz) {

@@ -113,11 +113,10 @@ public abstract class BaseRefreshAndEmptyTipActivity extends BaseExactEmptyConte
                         adapter.clear();
                     }
                 }
-                // This runs after the empty-data branch, so when the refresh layout exists the
-                // load-more state ends as (true, true).
+                // This runs after the empty-data branch and keeps its "no more pages".
                 if (mRefreshLayout != null) {
                     mRefreshLayout.refreshComplete();
-                    mLoadMoreLayout.loadMoreFinish(true, true);
+                    mLoadMoreLayout.loadMoreFinish(true, res.errorCode != CodeTable.getInstance().getEmptyDataCode());
                 }
                 break;
             default:

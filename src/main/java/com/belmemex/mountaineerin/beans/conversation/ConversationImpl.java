@@ -60,6 +60,7 @@ public class ConversationImpl implements Conversation {
         // The list passed in is stored as is, not copied, so later changes the caller makes to it
         // show up here.
         this.messages = (ArrayList<Message>) messages;
+        mUnreadCount = 0;
         if (messages != null && !messages.isEmpty()) {
             // The final element becomes the last message. A null or empty list clears the last
             // message instead.

@@ -198,9 +198,8 @@ public abstract class RefreshAndEmptyTipFragment extends ExactEmptyContentTipFra
                 }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.refreshComplete();
-                    // Runs after the empty check, so the footer is reset to (true, true) even when
-                    // the refresh came back empty.
-                    mLoadMoreLayout.loadMoreFinish(true, true);
+                    // Runs after the empty check and keeps its "no more pages".
+                    mLoadMoreLayout.loadMoreFinish(true, resp.errorCode != CodeTable.getInstance().getEmptyDataCode());
                 }
                 break;
             }

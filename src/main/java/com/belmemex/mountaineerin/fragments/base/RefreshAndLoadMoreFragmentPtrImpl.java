@@ -41,10 +41,17 @@ public abstract class RefreshAndLoadMoreFragmentPtrImpl extends RefreshAndLoadMo
     @Override
     protected View attachViewToRAView(ViewGroup rootViewContainer, int contentViewId, ViewGroup refreshViewContainer, ViewGroup refreshView, ViewGroup loadMoreView) {
         // Nesting order: the content goes inside loadMoreView, loadMoreView inside refreshView,
-        // and refreshView becomes mRootView.
-        loadMoreView.addView(getLayoutInflater().inflate(contentViewId, loadMoreView, false));
-        refreshView.addView(loadMoreView);
-        return refreshView;
+        // and refreshView becomes mRootView. A view that was not built is left out.
+        View view = getLayoutInflater().inflate(contentViewId, loadMoreView != null ? loadMoreView : rootViewContainer, false);
+        if (loadMoreView != null) {
+            loadMoreView.addView(view);
+            view = loadMoreView;
+        }
+        if (refreshView != null) {
+            refreshView.addView(view);
+            view = refreshView;
+        }
+        return view;
     }
 
     /**

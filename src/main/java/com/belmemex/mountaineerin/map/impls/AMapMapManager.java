@@ -323,10 +323,11 @@ public class AMapMapManager implements MapManager, AMap.OnMapLoadedListener, Loc
     @Override
     public void recyclePolyLines() {
         recycleCheck();
-        // Each line is taken off the map but stays in polyLines. Only recycle() empties the list.
+        // Each line is taken off the map and out of polyLines.
         for (Polyline line : polyLines) {
             line.remove();
         }
+        polyLines.clear();
     }
 
     /**
@@ -353,10 +354,9 @@ public class AMapMapManager implements MapManager, AMap.OnMapLoadedListener, Loc
         mIsLoaded = true;
         synchronized (AMapMapManager.class) {
             Runnable first;
-            // push() inserts at the head and pollFirst() also takes from the head, so queued work
-            // runs newest first. Example: moveCameraToLatLng then moveCameraToZoom, both queued
-            // before loading, run as zoom first and then pan.
-            while ((first = loadedExes.pollFirst()) != null) {
+            // push() inserts at the head and pollLast() takes from the tail, so queued work runs
+            // in the order it was queued.
+            while ((first = loadedExes.pollLast()) != null) {
                 first.run();
             }
         }

@@ -47,7 +47,8 @@ public class AMapUtils {
      * @return 获取已经使用的卫星列表
      */
     public static List<GpsSatellite> getFixInGpsSatellite(GpsStatus gpsStatus) {
-        Iterable<GpsSatellite> _satellites = gpsStatus.getSatellites();
+        // no status (without the location permission) has no satellites
+        Iterable<GpsSatellite> _satellites = gpsStatus == null ? null : gpsStatus.getSatellites();
         List<GpsSatellite> satellites = new ArrayList<>();
         if (_satellites != null) {
             for (GpsSatellite satellite : _satellites) {
@@ -88,7 +89,8 @@ public class AMapUtils {
             } else if (acct > -1 && acct < 10) {
                 level = TrackService.GPSSignalLevel.high;
             } else {
-                level = TrackService.GPSSignalLevel.low;
+                // eight or more satellites, within 20 metres
+                level = TrackService.GPSSignalLevel.middle;
             }
         } else {
             // No satellite used in a fix, including a null satellite iterable, gives non.

@@ -6,6 +6,7 @@ import com.belmemex.mountaineerin.beans.HeartRate;
 import com.belmemex.mountaineerin.beans.TrackMapping;
 import com.belmemex.mountaineerin.db.TrackExtDB;
 import com.belmemex.mountaineerin.jobserver.ext.trackuploader.UploadTask;
+import com.belmemex.mountaineerin.jobserver.ext.trackuploader.factory.TrackUploaderFactory;
 import com.belmemex.mountaineerin.request.CodeTable;
 import com.belmemex.mountaineerin.request.HandlerRequest;
 import com.alnelin.common.utils.ALog;
@@ -265,7 +266,7 @@ public class TrackUploadExecutor extends TaskExecutor.AbstractTaskExecutor {
 
     @Override
     public boolean handleable(Task task) {
-        return task != null && "version_check".equals(task.getTaskType());
+        return task != null && TrackUploaderFactory.EXECUTOR_TYPE.equals(task.getTaskType());
     }
 
     @NonNull
