@@ -1,6 +1,7 @@
 package com.alnelin.trackservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,11 +40,14 @@ public class TrackServiceTest {
     public void startPauseResumeAndStopStoreTheTrackInsideTheArea() {
         final TrackServiceProxyManager proxy = TrackServiceProxyManager.getInstance();
         assertTrue(host.runUntil(() -> proxy.isConnectedProxy() && proxy.trackServerIsPrepared(), 5000));
+        // two listeners: each hears each event once
+        assertTrue(proxy.registerTrackListener(new RecordingListener()));
         assertTrue(proxy.registerTrackListener(new RecordingListener()));
         proxy.startRecord();
         assertTrue(events.toString(), host.runUntil(() -> events.contains("start"), 3000));
         long id = proxy.getCurrentTrackId();
         host.run(500);
+        assertEquals(2, Collections.frequency(events, "start"));
 
         host.fix(28.4400, 108.9800, 400);
         host.run(10000);
@@ -80,6 +85,9 @@ public class TrackServiceTest {
                 .query(Uri.parse("content://track.provider/tab_track_points/" + id), null, null, null, null);
         assertEquals(4, points.getCount());
         points.close();
+        // a path without a track id names no points
+        assertNull(RuntimeEnvironment.getApplication().getContentResolver()
+                .query(Uri.parse("content://track.provider/tab_track_points"), null, null, null, null));
 
         // with the screen off, the service wakes the phone on its alarm
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

@@ -66,6 +66,8 @@ public class ConversationTest {
         screen.pause().resume();
         host.run(2000);
         assertEquals(View.GONE, conversation.findViewById(R.id.point_eat).getVisibility());
+        // the list is loaded again from its first page: each message stands once
+        assertEquals(15, Screens.rows(list));
 
         conversation.findViewById(R.id.tv_activity_conversation_clear).performClick();
         host.run(300);

@@ -3,6 +3,7 @@ package com.belmemex.mountaineerin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alnelin.common.requests.BaseURLConst;
 import com.alnelin.uec.catcher.ExceptionMessageSerializable;
 
 import org.junit.After;
@@ -63,5 +64,16 @@ public class CrashReportTest {
         assertTrue(host.runUntil(() -> host.server.getCrashReports().size() == 2, 5000));
         assertTrue(host.server.getCrashReports().get(1).get("exception_reason").contains("left from an earlier run"));
         assertEquals(0, dir.list().length);
+
+        // a start that finds no server keeps the report for a later one
+        String server = System.getProperty(BaseURLConst.SERVER_PROPERTY);
+        System.setProperty(BaseURLConst.SERVER_PROPERTY, "127.0.0.1:1");
+        try (FileWriter left = new FileWriter(new File(dir, "offline.txt"))) {
+            left.write("java.lang.RuntimeException: left while offline");
+        }
+        app.initCrashHandler();
+        System.setProperty(BaseURLConst.SERVER_PROPERTY, server);
+        host.run(1000);
+        assertEquals(1, dir.list().length);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import com.belmemex.jpush.PushManager;
 import com.belmemex.mountaineerin.activities.ExerciseRecommendActivity;
 import com.belmemex.mountaineerin.activities.HistoryDetailsActivity;
 import com.belmemex.mountaineerin.activities.NotificationManagementActivity;
@@ -36,6 +37,14 @@ public class PushTest {
     @Test
     public void adviceOpensAsTheSwitchesAllowAndEvaluationLandsOnTheRun() throws Exception {
         Accounts.registerAndLogin(host, "13800000016", "secret16");
+        // a listener that leaves on its first message: the others still get it
+        PushManager.getInstance().registerMessageListener(new PushManager.SimpleMessageListener() {
+            @Override
+            public boolean onMessage(String msg, String extra) {
+                PushManager.getInstance().unregisterMessageListener(this);
+                return true;
+            }
+        }, false);
         push(3, null, "eat well");
         assertEquals(SupplementDietActivity.class.getName(), host.nextStartedActivity().getComponent().getClassName());
         push(4, null, "stretch");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.alnelin.media.AudioManager;
 import com.alnelin.trackservice.TrackServiceProxyManager;
 import com.alnelin.trackservice.beans.Track;
 import com.belmemex.mountaineerin.activities.HistoryDetailsActivity;
@@ -80,5 +81,9 @@ public class RunTest {
         assertEquals(track.getPoints().get(4).getId(), new TrackExtDB(run).queryLastCalorieComputeTrackPoint(trackId));
         assertTrue(host.runUntil(() -> proxy.queryTrack(trackId).isUploaded(), 10000));
         assertNotNull(new TrackExtDB(run).queryServerTrackMappingByTrackId(trackId));
+
+        // a fixed clip list plays without being used up
+        AudioManager.getInstance().playByPlayList(AudioManager.START_MOUNT);
+        assertEquals(2, AudioManager.START_MOUNT.size());
     }
 }

@@ -36,6 +36,13 @@ public class UserSessionTest {
         Accounts.register(host, "13800000001", "secret1");
         final Map<String, Object> results = new HashMap<>();
         UserManager manager = UserManager.getInstance();
+        // a listener that leaves on success: the ones after it are still told
+        manager.addUserLoginStateChangedListener(new UserManager.SimpleUserLoginStateChangedListener() {
+            @Override
+            public void onUserLoginSuccessful(User user) {
+                UserManager.getInstance().removeUserLoginStateChangedListener(this);
+            }
+        });
         manager.addUserLoginStateChangedListener(new UserManager.SimpleUserLoginStateChangedListener() {
             @Override
             public void onUserLoginSuccessful(User user) {
