@@ -133,19 +133,14 @@ public class HTTPExceptionHandler implements ExceptionHandler {
                     Log.e(TAG, "Report result " + reportResult);
                     // 删除各种记录文件
                     deleteFiles(path, files);
-
-                    synchronized (done) {
-                        ended[0] = true;
-                        done.notifyAll();
-                    }
                 } catch (IOException e) {
+                    // On failure the records stay for the next launch.
                     e.printStackTrace();
-                    // On failure the records stay for the next launch, and a waiting caller is
-                    // released.
-                    synchronized (done) {
-                        ended[0] = true;
-                        done.notifyAll();
-                    }
+                }
+                // Sent or not, a waiting caller is released.
+                synchronized (done) {
+                    ended[0] = true;
+                    done.notifyAll();
                 }
             }
         }).start();
