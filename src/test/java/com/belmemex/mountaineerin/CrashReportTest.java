@@ -61,9 +61,9 @@ public class CrashReportTest {
             left.write("java.lang.RuntimeException: left from an earlier run");
         }
         app.initCrashHandler();
-        assertTrue(host.runUntil(() -> host.server.getCrashReports().size() == 2, 5000));
+        // the records go once the server has answered, which may be after it has taken the report
+        assertTrue(host.runUntil(() -> host.server.getCrashReports().size() == 2 && dir.list().length == 0, 5000));
         assertTrue(host.server.getCrashReports().get(1).get("exception_reason").contains("left from an earlier run"));
-        assertEquals(0, dir.list().length);
 
         // a start that finds no server keeps the report for a later one
         String server = System.getProperty(BaseURLConst.SERVER_PROPERTY);
