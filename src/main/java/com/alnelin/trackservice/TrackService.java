@@ -273,7 +273,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                         JSONArray points = jo.getJSONObject("data").getJSONArray("points");
                         ALog.i(TAG, "points size -> " + points.length());
                         for (int i = 0, size = points.length(); i < size; i++) {
-                            jo = points.getJSONOObject(i);
+                            jo = points.getJSONObject(i);
                             double lat = jo.getDouble("latitude");
                             double lng = jo.getDouble("longitude");
                             double alt = jo.getDouble("elevation");

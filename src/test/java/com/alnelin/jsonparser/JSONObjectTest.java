@@ -21,7 +21,7 @@ public class JSONObjectTest {
                 + "\"starttime\":1500000000,\"mountLog\":[{\"number\":1,\"lat\":28.44,\"lng\":108.98,\"mountId\":\"7\"},"
                 + "{\"number\":2,\"lat\":28.45,\"lng\":108.99}]},{\"mountId\":\"9\",\"distance\":1234.5}]}");
         assertEquals(20000, envelope.getInt("code"));
-        ServerTrack track = envelope.getJSONArray("data").getJSONOObject(0).createObject(ServerTrack.class);
+        ServerTrack track = envelope.getJSONArray("data").getJSONObject(0).createObject(ServerTrack.class);
         assertEquals(812.5f, track.getMaxHeight(), 0);
         assertEquals(1500000000, track.getStarttime());
         assertEquals(2, track.getPoints().size());
@@ -29,7 +29,7 @@ public class JSONObjectTest {
         assertEquals("7", track.getPoints().get(0).getMountId());
         assertNull(track.getPoints().get(1).getMountId());
 
-        HistoryBean history = envelope.getJSONArray("data").getJSONOObject(1).createObject(HistoryBean.class);
+        HistoryBean history = envelope.getJSONArray("data").getJSONObject(1).createObject(HistoryBean.class);
         assertEquals("9", history.getMount_id());
         assertEquals(1234.5, history.getDistance(), 0);
         assertNull(history.getCalorie());

@@ -63,7 +63,7 @@ final class Accounts {
                 .post(new com.squareup.okhttp.FormEncodingBuilder().add("token", token).add("jsonParam", json).build()).build()).execute();
         com.alnelin.jsonparser.model.JSONObject answer = new com.alnelin.jsonparser.model.JSONObject(response.body().string());
         assertEquals(20000, answer.getInt("code"));
-        return answer.getJSONArray("data").getJSONOObject(0).getString("mountid");
+        return answer.getJSONArray("data").getJSONObject(0).getString("mountid");
     }
 
     /**

@@ -19,7 +19,7 @@ public class JSONArray {
         return mArray.length();
     }
 
-    public JSONObject getJSONOObject(int index) {
+    public JSONObject getJSONObject(int index) {
         try {
             return new JSONObject(mArray.getJSONObject(index));
         } catch (org.json.JSONException e) {

@@ -127,7 +127,7 @@ public class InfomationRequest extends HandlerRequest {
             @Override
             public void onResult(Response res, JSONObject result) throws Exception {
                 if (res.isSuccessful)
-                res.obj= result.getJSONArray("data").getJSONOObject(0).createObject(UserInfoBean.class);
+                res.obj= result.getJSONArray("data").getJSONObject(0).createObject(UserInfoBean.class);
                 Log.e("BaseRequest","获取用户信息---------------》"+result);
             }
         },"/usercontroller/userinfo.action", what);
@@ -143,7 +143,7 @@ public class InfomationRequest extends HandlerRequest {
             @Override
             public void onResult(Response res, JSONObject result) throws Exception {
                 if (res.isSuccessful)
-                    res.obj= result.getJSONArray("data").getJSONOObject(0).createObject(UserInfoBean.class);
+                    res.obj= result.getJSONArray("data").getJSONObject(0).createObject(UserInfoBean.class);
                 Log.e("BaseRequest","获取用户信息---------------》"+result);
             }
         },"/usercontroller/userinfo.action", what);
@@ -197,7 +197,7 @@ public class InfomationRequest extends HandlerRequest {
             @Override
             public void onResult(Response res, JSONObject result) throws Exception {
                 if (res.isSuccessful){
-                    res.obj = result.getJSONArray("data").getJSONOObject(0).createObject(HistoryBean.class);
+                    res.obj = result.getJSONArray("data").getJSONObject(0).createObject(HistoryBean.class);
                 }
             }
         },"/userCenterController/selectCount.action",what);
@@ -212,7 +212,7 @@ public class InfomationRequest extends HandlerRequest {
             @Override
             public void onResult(Response res, JSONObject result) throws Exception {
                 if (res.isSuccessful){
-                    res.obj=result.getJSONArray("data").getJSONOObject(0).createObject(BindBean.class);
+                    res.obj=result.getJSONArray("data").getJSONObject(0).createObject(BindBean.class);
                     Log.e("BaseRequest","账户绑定页面--------------------》"+result);
                 }
             }
@@ -325,7 +325,7 @@ public class InfomationRequest extends HandlerRequest {
             @Override
             public void onResult(Response res, JSONObject result) throws Exception {
                 if (res.isSuccessful){
-                    res.obj = result.getJSONArray("data").getJSONOObject(0).createObject(RedBean.class);
+                    res.obj = result.getJSONArray("data").getJSONObject(0).createObject(RedBean.class);
                     Log.e("BaseRequest","判断膳食建议是否有未读------------>"+result);
                 }
             }
@@ -340,7 +340,7 @@ public class InfomationRequest extends HandlerRequest {
             @Override
             public void onResult(Response res, JSONObject result) throws Exception {
                 if (res.isSuccessful){
-                    res.obj = result.getJSONArray("data").getJSONOObject(0).createObject(RedBean.class);
+                    res.obj = result.getJSONArray("data").getJSONObject(0).createObject(RedBean.class);
                     Log.e("BaseRequest","判断运动建议是否有未读------------>"+result);
                 }
             }
@@ -357,7 +357,7 @@ public class InfomationRequest extends HandlerRequest {
             @Override
             public void onResult(Response res, JSONObject result) throws Exception {
                 if (res.isSuccessful){
-                    res.obj = result.getJSONArray("data").getJSONOObject(0).createObject(RedBean.class);
+                    res.obj = result.getJSONArray("data").getJSONObject(0).createObject(RedBean.class);
                     Log.e("BaseRequest","获取个人中心页面的消息的红点点------------------>"+result);
                 }
             }

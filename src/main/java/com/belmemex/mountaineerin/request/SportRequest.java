@@ -62,7 +62,7 @@ public class SportRequest extends HandlerRequest {
                     JSONArray ja = result.getJSONArray("data");
 
                     // Only the first element of data is turned into the page bean.
-                    res.obj = ja.getJSONOObject(0).createObject(FragmentSprotBean.class);
+                    res.obj = ja.getJSONObject(0).createObject(FragmentSprotBean.class);
                 }
             }
         }, "/sportController/sportMessage.action", what);
@@ -137,7 +137,7 @@ public class SportRequest extends HandlerRequest {
                     HashMap<Integer, String> playList = new HashMap<>(); // key 为公里数,
                     // value为要读的文段.
                     for (int i = 0; i < ja.length(); i++) {
-                        JSONObject jo = ja.getJSONOObject(i);
+                        JSONObject jo = ja.getJSONObject(i);
                         int kilometre = jo.getInt("kilometre");
                         String desc = jo.getString("desc");
                         playList.put(kilometre, desc);
@@ -250,7 +250,7 @@ public class SportRequest extends HandlerRequest {
 
                         // Only the first element of data is used. The same form body (mount_id,
                         // timestamp, token) is reused for the second request.
-                        ServerTrack serverTrack = ja.getJSONOObject(0).createObject(ServerTrack.class);
+                        ServerTrack serverTrack = ja.getJSONObject(0).createObject(ServerTrack.class);
 
                         // 查询track数据
                         call = okHttpClient.newCall(new Request.Builder()
@@ -264,7 +264,7 @@ public class SportRequest extends HandlerRequest {
                         if ((response.errorCode = jo.getInt("code")) == mBaseCodeTable.getSuccessfulCode()) {
                             ja = jo.getJSONArray("data");
 
-                            ServerTrackData trackData = ja.getJSONOObject(0).createObject(ServerTrackData.class);
+                            ServerTrackData trackData = ja.getJSONObject(0).createObject(ServerTrackData.class);
 
                             Track track = new Track();
                             response.obj = track;

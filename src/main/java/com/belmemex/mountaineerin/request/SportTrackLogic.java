@@ -233,7 +233,7 @@ public class SportTrackLogic {
                         result.errorCode = jo.getInt(CODE_KEY);
                         if (result.errorCode == CodeTable.getInstance().getSuccessfulCode()) {
                             result.isSuccessful = true;
-                            String service_id = jo.getJSONArray(DATA_KEY).getJSONOObject(0).getString("mount_id");
+                            String service_id = jo.getJSONArray(DATA_KEY).getJSONObject(0).getString("mount_id");
                             result.obj = service_id;
                         }
                         response.body().close();

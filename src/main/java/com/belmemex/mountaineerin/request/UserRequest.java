@@ -83,7 +83,7 @@ public class UserRequest extends HandlerRequest {
                         if (res.isSuccessful) {
                             // Only the first element of the data array is parsed. A missing or
                             // empty array makes this throw inside onResult.
-                            res.obj = result.getJSONArray("data").getJSONOObject(0).createObject(PhoneCodeBean.class);
+                            res.obj = result.getJSONArray("data").getJSONObject(0).createObject(PhoneCodeBean.class);
                             Log.e("BaseRequest", "\u5224\u65ad\u9a8c\u8bc1\u7801\u662f\u5426\u6b63\u786e----------------\u300b" + result);
                         }
                     }
@@ -125,7 +125,7 @@ public class UserRequest extends HandlerRequest {
                     public void onResult(Response res, JSONObject result) throws Exception {
 
                         if (res.isSuccessful) {
-                            res.obj = result.getJSONArray("data").getJSONOObject(0).createObject(LoginBannerBean.class);
+                            res.obj = result.getJSONArray("data").getJSONObject(0).createObject(LoginBannerBean.class);
                             Log.e("BaseRequest", "\u8fd9\u91cc\u662f\u767b\u5f55\u754c\u9762banner\u8fd4\u56de\u7684\u503c----------------" + result);
                         }
 

@@ -58,7 +58,7 @@ public class UserRequester extends HandlerRequest {
                             // the request. Only the fields below are overwritten; phone and
                             // password stay as the caller set them.
                             User user = (User) res.obj;
-                            User serviceUser = result.getJSONArray("data").getJSONOObject(0).createObject(User.class);
+                            User serviceUser = result.getJSONArray("data").getJSONObject(0).createObject(User.class);
                             user.setAge(serviceUser.getAge());
                             user.setSex(serviceUser.getSex());
                             user.setBirthday(serviceUser.getBirthday());
@@ -180,7 +180,7 @@ public class UserRequester extends HandlerRequest {
                 response.isSuccessful = true;
                 response.errorCode = jo.getInt("code");
                 response.errorMsg = jo.getString("message");
-                UserInfoBean info = jo.getJSONArray("data").getJSONOObject(0).createObject(UserInfoBean.class);
+                UserInfoBean info = jo.getJSONArray("data").getJSONObject(0).createObject(UserInfoBean.class);
                 response.obj = info;
 
             } else {
@@ -220,7 +220,7 @@ public class UserRequester extends HandlerRequest {
                         if (res.isSuccessful) {
                             // Only the first data element is read; its "token" and "isbinding"
                             // fields must be present, otherwise this throws.
-                            JSONObject obj = result.getJSONArray("data").getJSONOObject(0);
+                            JSONObject obj = result.getJSONArray("data").getJSONObject(0);
 
                             String token = obj.getString("token");
                             boolean bindaccount = obj.getBoolean("isbinding");

@@ -122,7 +122,7 @@ public class TrackUploadExecutor extends TaskExecutor.AbstractTaskExecutor {
             PROGRESS.setState(4);
             JSONObject jo = (JSONObject) resp.obj;
             //TODO 上传后保存mountid 到track 表中
-            PROGRESS.setMountId(jo.getJSONArray("data").getJSONOObject(0).getString("mountid"));
+            PROGRESS.setMountId(jo.getJSONArray("data").getJSONObject(0).getString("mountid"));
             return null;
         } catch (Exception e) {
             ALog.e(TAG, e);
