@@ -30,7 +30,7 @@ public class AudioManager {
     /**
      * asset中的语音资源目录名称
      */
-    private static final String ASSERT_SPEAK_SOURCE_NAME = "speak_source";
+    private static final String ASSET_SPEAK_SOURCE_NAME = "speak_source";
 
     public static final String RESOURCE_KEY_REFUEL = "refuel";
     public static final String RESOURCE_KEY_KM = "km";
@@ -174,9 +174,9 @@ public class AudioManager {
                 EXTERNAL_SPEAK_SOURCE_DIR.mkdirs();
                 if (EXTERNAL_SPEAK_SOURCE_DIR.exists()) {
                     try {
-                        String[] sources = mContext.getAssets().list(ASSERT_SPEAK_SOURCE_NAME);
+                        String[] sources = mContext.getAssets().list(ASSET_SPEAK_SOURCE_NAME);
                         for (String source : sources) {
-                            StreamUtils.copy(mContext.getAssets().open(ASSERT_SPEAK_SOURCE_NAME + SEPARATOR + source), new FileOutputStream(new File(EXTERNAL_SPEAK_SOURCE_DIR, source)), 8192, true);
+                            StreamUtils.copy(mContext.getAssets().open(ASSET_SPEAK_SOURCE_NAME + SEPARATOR + source), new FileOutputStream(new File(EXTERNAL_SPEAK_SOURCE_DIR, source)), 8192, true);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -60,7 +60,7 @@ public class FoundNewVersionDialog extends DialogFragment implements View.OnClic
     private TextView mTvMessage;                       //最新版内容描述
     private ProgressBar mPbProgress;                   //进度条
     private long mNewVersionDownloadWhat = 4323102345748523L;//发现新版时,此对象用与指定指定任务
-    private JobServiceManager.SimpleJobServiceListener mSJSL;                                   //job Service 管理类监听着
+    private JobServiceManager.SimpleJobServiceListener mJobServiceListener; //job Service 管理类监听着
     private File mDownloadFile;
 
     @NonNull
@@ -77,7 +77,7 @@ public class FoundNewVersionDialog extends DialogFragment implements View.OnClic
         final NotificationManager nm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(DOWNLOAD_NOTIFY_ID);
         JobServiceManager.getInstance().registerJobServiceListener(
-                mSJSL = new JobServiceManager.SimpleJobServiceListener() {
+                mJobServiceListener = new JobServiceManager.SimpleJobServiceListener() {
                     @Override
                     public void onTaskResumed(Task task, Exception e) {
                         onTaskExecuted(task, e, null);
@@ -290,7 +290,7 @@ public class FoundNewVersionDialog extends DialogFragment implements View.OnClic
         // dismissed one keeps this one for the download's notifications.
         FragmentActivity activity = getActivity();
         if (activity != null && activity.isChangingConfigurations()) {
-            JobServiceManager.getInstance().unregisterJobServiceListener(mSJSL);
+            JobServiceManager.getInstance().unregisterJobServiceListener(mJobServiceListener);
         }
     }
 

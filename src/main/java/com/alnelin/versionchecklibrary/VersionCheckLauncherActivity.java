@@ -21,7 +21,7 @@ import com.alnelin.common.versioncontroller.Version;
  * @see VersionChecker
  * @see VersionCheckLauncherActivity#onEntry(boolean)
  * @see VersionCheckLauncherActivity#getVersionCheckUrl()
- * @see VersionCheckLauncherActivity#USE_RECORD_SHARE_REFERENCES
+ * @see VersionCheckLauncherActivity#USE_RECORD_SHARED_PREFERENCES
  * @see VersionCheckLauncherActivity#KEY_IS_USE
  * @see VersionCheckLauncherActivity#KEY_VERSION_CODE
  */
@@ -33,7 +33,7 @@ public abstract class VersionCheckLauncherActivity extends BaseCommonActivity im
 
     private static final int HANDLER_WHAT_ENTER = 35;
     private static final int HANDLER_WHAT_FINISH = 36;
-    private static final String USE_RECORD_SHARE_REFERENCES = "use.recor._share.references";
+    private static final String USE_RECORD_SHARED_PREFERENCES = "use.recor._share.references";
     private static final String KEY_IS_USE = "key_is_use";// 是否已使用过
     private static final String KEY_VERSION_CODE = "key_version_code";// 上次使用时的版本号
 
@@ -92,7 +92,7 @@ public abstract class VersionCheckLauncherActivity extends BaseCommonActivity im
      * 判断是否第一次使用应用(未使用过或版本号已变化)
      *
      * @return true 如果是第一次使用 false则不是
-     * @see #USE_RECORD_SHARE_REFERENCES
+     * @see #USE_RECORD_SHARED_PREFERENCES
      * @see #KEY_IS_USE
      * @see #KEY_VERSION_CODE
      */
@@ -101,7 +101,7 @@ public abstract class VersionCheckLauncherActivity extends BaseCommonActivity im
         SharedPreferences sp = null;
         int currentVersionCode = 0;
         try {
-            sp = getSharedPreferences(USE_RECORD_SHARE_REFERENCES, MODE_PRIVATE);
+            sp = getSharedPreferences(USE_RECORD_SHARED_PREFERENCES, MODE_PRIVATE);
             boolean oldVersionIsUse = sp.getBoolean(KEY_IS_USE, false);
             int oldVersionCode = sp.getInt(KEY_VERSION_CODE, 1);
             PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), 1);

@@ -217,8 +217,7 @@ public class HTTPExceptionHandler implements ExceptionHandler {
     public String readException(String filePathName) {
         try {
             final FileInputStream fis = new FileInputStream(filePathName);
-            final String reason = StreamUtils.readToString(fis);
-            return reason;
+            return StreamUtils.readToString(fis);
         } catch (IOException e) {
             e.printStackTrace();
         }
