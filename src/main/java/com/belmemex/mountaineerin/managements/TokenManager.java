@@ -27,7 +27,7 @@ public class TokenManager {
     /**
      * @return the token, or null when signed out
      */
-    public String getTokeValue() {
+    public String getTokenValue() {
         return preferences().getString(KEY_TOKEN, null);
     }
 
@@ -35,7 +35,7 @@ public class TokenManager {
         preferences().edit().putString(KEY_TOKEN, token).putLong(KEY_LAST_TIME, System.currentTimeMillis()).commit();
     }
 
-    public void updateTokeLastTime() {
+    public void updateTokenLastTime() {
         preferences().edit().putLong(KEY_LAST_TIME, System.currentTimeMillis()).commit();
     }
 

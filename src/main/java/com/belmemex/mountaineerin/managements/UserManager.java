@@ -75,7 +75,7 @@ public class UserManager {
         ViewUtils.mainThreadChecker();
         initCheck();
         mLiteOrm = LiteOrm.newCascadeInstance(mContext, USER_DB_NAME);
-        String token = mTokenManager.getTokeValue();
+        String token = mTokenManager.getTokenValue();
 
         if (!TextUtils.isEmpty(token)) {
             ArrayList<User> us = mLiteOrm.query(QueryBuilder.create(User.class)
@@ -183,7 +183,7 @@ public class UserManager {
     @JavascriptInterface
     public synchronized String getToken() {
         initCheck();
-        return mTokenManager.getTokeValue();
+        return mTokenManager.getTokenValue();
     }
 
     private void initHandlerAndRequesterIfNeed() {
@@ -314,7 +314,7 @@ public class UserManager {
      */
     public void updateTokenLastTime() {
         initCheck();
-        mTokenManager.updateTokeLastTime();
+        mTokenManager.updateTokenLastTime();
     }
 
 
@@ -373,7 +373,7 @@ public class UserManager {
     }
 
     public void onExitSignState() {
-        String token = mTokenManager.getTokeValue();
+        String token = mTokenManager.getTokenValue();
         onUserFromServiceLogoutSuccessful(token);
         mTokenManager.clearTokenRecord();
     }

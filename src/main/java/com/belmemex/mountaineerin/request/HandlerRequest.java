@@ -62,7 +62,7 @@ public class HandlerRequest extends BaseRequests {
      * Adds the session's token as "token", when signed in.
      */
     public static void addTokenPair(FormEncodingBuilder builder) {
-        String token = TokenManager.getInstance().getTokeValue();
+        String token = TokenManager.getInstance().getTokenValue();
         if (token != null) {
             builder.add("token", token);
         }
@@ -128,7 +128,7 @@ public class HandlerRequest extends BaseRequests {
             File file = new File(path);
             multipart.addFormDataPart(fieldName, file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
         }
-        String token = TokenManager.getInstance().getTokeValue();
+        String token = TokenManager.getInstance().getTokenValue();
         if (token != null) {
             multipart.addFormDataPart("token", token);
         }

@@ -308,7 +308,7 @@ public class JSONRequests extends BaseRequests {
                 @Override
                 public void run() {
                     if (outClass != null) {
-                        onResult((O) outClass, result);
+                        onResult(outClass, result);
                     }
                 }
             });
@@ -326,7 +326,7 @@ public class JSONRequests extends BaseRequests {
                 public void run() {
                     // 若是发出请求的类,还没有被销毁,就回调
                     if (outClass != null) {
-                        onFailure((O) outClass, result);
+                        onFailure(outClass, result);
                     }
                 }
             });
@@ -344,7 +344,7 @@ public class JSONRequests extends BaseRequests {
                 public void run() {
                     // 若是发出请求的类,还没有被销毁,就回调
                     if (outClass != null) {
-                        onSuccessful((O) outClass, result);
+                        onSuccessful(outClass, result);
                     }
                 }
             });
