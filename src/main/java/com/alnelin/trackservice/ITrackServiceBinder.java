@@ -17,7 +17,7 @@ public class ITrackServiceBinder extends ITrackService.Stub {
     /**
      * 关联的轨迹服务
      */
-    private final TrackService mRelTrackService;
+    private final TrackService mTrackService;
     /**
      * 绑定通告的ID
      */
@@ -27,52 +27,52 @@ public class ITrackServiceBinder extends ITrackService.Stub {
      * Every call is forwarded to this service, and several methods read its fields directly.
      */
     public ITrackServiceBinder(TrackService service) {
-        mRelTrackService = service;
+        mTrackService = service;
     }
 
     @Override
     public void startRecord() throws RemoteException {
-        mRelTrackService.startRecord();
+        mTrackService.startRecord();
     }
 
     @Override
     public void pauseRecord() throws RemoteException {
-        mRelTrackService.pauseRecord();
+        mTrackService.pauseRecord();
     }
 
     @Override
     public void resumeRecord() throws RemoteException {
-        mRelTrackService.resumeRecord();
+        mTrackService.resumeRecord();
     }
 
     @Override
     public void resumeSpecRecord(long id) throws RemoteException {
-        mRelTrackService.resumeRecord(id);
+        mTrackService.resumeRecord(id);
     }
 
     @Override
     public void stopRecord() throws RemoteException {
-        mRelTrackService.stopRecord();
+        mTrackService.stopRecord();
     }
 
     @Override
     public boolean registerTrackListener(ITrackListener listener) throws RemoteException {
-        return mRelTrackService.mTrackListener.register(listener);
+        return mTrackService.mTrackListener.register(listener);
     }
 
     @Override
     public boolean unregisterTrackListener(ITrackListener listener) throws RemoteException {
-        return mRelTrackService.mTrackListener.unregister(listener);
+        return mTrackService.mTrackListener.unregister(listener);
     }
 
     @Override
     public boolean registerTickListener(ITimeTickListener listener) throws RemoteException {
-        return mRelTrackService.mTrackTimeTickListener.register(listener);
+        return mTrackService.mTrackTimeTickListener.register(listener);
     }
 
     @Override
     public boolean unregisterTickListener(ITimeTickListener listener) throws RemoteException {
-        return mRelTrackService.mTrackTimeTickListener.unregister(listener);
+        return mTrackService.mTrackTimeTickListener.unregister(listener);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ITrackServiceBinder extends ITrackService.Stub {
     public void bindNotification(Notification notification) throws RemoteException {
         // Uses the fixed ID 1024, so calling this again replaces the foreground notification
         // rather than adding a second one.
-        mRelTrackService.startForeground(BIND_NOTIFICATION_ID, notification);
+        mTrackService.startForeground(BIND_NOTIFICATION_ID, notification);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ITrackServiceBinder extends ITrackService.Stub {
     @Override
     public void unbindNotification() throws RemoteException {
         // Passing true also removes the notification posted by bindNotification.
-        mRelTrackService.stopForeground(true);
+        mTrackService.stopForeground(true);
     }
 
     @Override
@@ -99,14 +99,14 @@ public class ITrackServiceBinder extends ITrackService.Stub {
         // Reads under the TrackService.class lock. Returns -1 when there is no track or the track
         // is IDLE.
         synchronized (TrackService.class) {
-            return (mRelTrackService.mTrack == null || mRelTrackService.mTrack.getRecordState() == Track.State.IDLE) ? -1 : mRelTrackService.mTrack.getId();
+            return (mTrackService.mTrack == null || mTrackService.mTrack.getRecordState() == Track.State.IDLE) ? -1 : mTrackService.mTrack.getId();
         }
     }
 
     @Override
     public boolean isInitialized() throws RemoteException {
         synchronized (TrackService.class){
-            return mRelTrackService.isInitialized;
+            return mTrackService.isInitialized;
         }
     }
 
@@ -114,23 +114,23 @@ public class ITrackServiceBinder extends ITrackService.Stub {
     public int getTrackCurrentState() throws RemoteException {
         // Returns -1 when there is no track, otherwise the ordinal of the state. The order of
         // Track.State constants is therefore what callers receive.
-        return mRelTrackService.mTrack == null ? -1 : mRelTrackService.mTrack.getRecordState().ordinal();
+        return mTrackService.mTrack == null ? -1 : mTrackService.mTrack.getRecordState().ordinal();
     }
 
     @Override
     public double getTrackDistance() throws RemoteException {
         // Returns 0.0 when no track exists.
-        return mRelTrackService.mTrack == null ? 0.0 : mRelTrackService.mTrack.getDistance();
+        return mTrackService.mTrack == null ? 0.0 : mTrackService.mTrack.getDistance();
     }
 
     @Override
     public Track queryLastTrack() throws RemoteException {
-        return mRelTrackService.mTrackDB.queryLast(Track.class);
+        return mTrackService.mTrackDB.queryLast(Track.class);
     }
 
     @Override
     public Track queryTrackById(long trackId) throws RemoteException {
-        return mRelTrackService.mTrackDB.queryTrackById(trackId);
+        return mTrackService.mTrackDB.queryTrackById(trackId);
     }
 
     @Override
@@ -140,24 +140,24 @@ public class ITrackServiceBinder extends ITrackService.Stub {
         cols = columns.toArray(cols);
         // values are bound in the same order as columns. An unknown column name yields an empty
         // list.
-        return mRelTrackService.mTrackDB.queryTrackByWhere(cols, values.toArray(), orderByColumn, orderByMethod, limitStart, limitEnd);
+        return mTrackService.mTrackDB.queryTrackByWhere(cols, values.toArray(), orderByColumn, orderByMethod, limitStart, limitEnd);
     }
 
     @Override
     public boolean updateTrackColumnsById(long trackId, List<String> columns, List values) throws RemoteException {
         String[] cols = new String[0];
         // Returns false if any column is not a track column. values must line up with columns.
-        return mRelTrackService.mTrackDB.updateTrackColumnsById(trackId, columns.toArray(cols), values.toArray());
+        return mTrackService.mTrackDB.updateTrackColumnsById(trackId, columns.toArray(cols), values.toArray());
     }
 
     @Override
     public boolean updateTrackPoint(TrackPoint trackPoint) throws RemoteException {
-        return mRelTrackService.mTrackDB.updateTrackPoint(trackPoint);
+        return mTrackService.mTrackDB.updateTrackPoint(trackPoint);
     }
 
     @Override
     public boolean deleteTrackId(long trackId) throws RemoteException {
-        return mRelTrackService.mTrackDB.deleteTrack(trackId);
+        return mTrackService.mTrackDB.deleteTrack(trackId);
     }
 
     @Override
@@ -170,11 +170,11 @@ public class ITrackServiceBinder extends ITrackService.Stub {
         String[] cols = new String[0];
         cols = columns.toArray(cols);
         // Returns false when any column is not a track column.
-        return mRelTrackService.mTrackDB.deleteTrackByWhere(cols, values.toArray());
+        return mTrackService.mTrackDB.deleteTrackByWhere(cols, values.toArray());
     }
 
     @Override
     public long insertTrack(Track track) throws RemoteException {
-        return mRelTrackService.mTrackDB.insertTrack(track);
+        return mTrackService.mTrackDB.insertTrack(track);
     }
 }

@@ -246,7 +246,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
      */
     public void startRecord() {
         if (!isInitialized) {
-            broadException(21);
+            broadException(TrackErrorCodes.ERROR_CODE_NOT_INITIALIZED);
             return;
         }
         workThread.execute(new Runnable() {
@@ -255,7 +255,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                 // A track that is RECORDING or PAUSED blocks a new start with code 2. It has to be
                 // stopped first.
                 if (mTrack != null && mTrack.getRecordState() != Track.State.IDLE) { // recording | pause
-                    broadException(2);
+                    broadException(TrackErrorCodes.ERROR_CODE_START_FAILURE_ALREADY_STARTED);
                     ALog.d(TAG, "Already have some track recoding,don't need record.");
                     return;
                 }
@@ -324,7 +324,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                     // The failed track is cleared so it does not block the next startRecord with
                     // code 2.
                     mTrack = null;
-                    broadException(1);
+                    broadException(TrackErrorCodes.ERROR_CODE_START_FAILURE);
                 }
                 // Updates are requested even if the insert failed. Fixes are only stored while a
                 // track is RECORDING.
@@ -360,7 +360,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
      */
     public void pauseRecord() {
         if (!isInitialized) {
-            broadException(21);
+            broadException(TrackErrorCodes.ERROR_CODE_NOT_INITIALIZED);
             return;
         }
         Track.State originalState = Track.State.IDLE; //默认未开始
@@ -378,7 +378,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                     if (!mTrackDB.updateTrackState(mTrack.getId(), Track.State.PAUSED) || !mTrackDB.saveTimeRecord(timeRecord)) {    // 暂停失败
                         mTrackTimer.resume();
                         mTrack.setRecordState(originalState);
-                        broadException(3);
+                        broadException(TrackErrorCodes.ERROR_CODE_PAUSE_FAILURE);
                     } else {
                         synchronized (mTrackListener) {
                             final int size = mTrackListener.beginBroadcast();
@@ -395,10 +395,10 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                         }
                     }
                 } else {  // 已经暂停
-                    broadException(6);
+                    broadException(TrackErrorCodes.ERROR_CODE_PAUSE_FAILURE_ALREADY_PAUSED);
                 }
             } else {
-                broadException(7);
+                broadException(TrackErrorCodes.ERROR_CODE_PAUSE_FAILURE_NO_TRACK_RECODING);
             }
         }
     }
@@ -410,7 +410,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
      */
     public void resumeRecord() {
         if (!isInitialized) {
-            broadException(21);
+            broadException(TrackErrorCodes.ERROR_CODE_NOT_INITIALIZED);
             return;
         }
         synchronized (TrackService.class) {
@@ -444,10 +444,10 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                     }
                 } else { //恢复失败
                     mTrack.setRecordState(originalState);
-                    broadException(5);
+                    broadException(TrackErrorCodes.ERROR_CODE_RESUME_FAILURE);
                 }
             } else {  // 已经在记录
-                broadException(8);
+                broadException(TrackErrorCodes.ERROR_CODE_RESUME_FAILURE_ALREADY_RUNNING);
             }
         }
     }
@@ -459,7 +459,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
      */
     public void resumeRecord(long trackId) {
         if (!isInitialized) {
-            broadException(21);
+            broadException(TrackErrorCodes.ERROR_CODE_NOT_INITIALIZED);
             return;
         }
         Track.State originalState = Track.State.IDLE;
@@ -496,18 +496,18 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                             mTrackListener.finishBroadcast();
                         }
                     } else { //恢复失败
-                        broadException(5);
+                        broadException(TrackErrorCodes.ERROR_CODE_RESUME_FAILURE);
                     }
                 } else { // 已经停止过的Track
-                    broadException(9);
+                    broadException(TrackErrorCodes.ERROR_CODE_RESUME_FAILURE_NOT_TRACK_RECORD);
                 }
             } else {  // Track 不存在
-                broadException(19);
+                broadException(TrackErrorCodes.ERROR_CODE_RESUME_FAILURE_NOT_FOUND_MATCHED_TRACK);
             }
         } else if (trackId == mTrack.getId() && mTrack.getRecordState() == Track.State.PAUSED) {
             resumeRecord();
         } else {
-            broadException(20);
+            broadException(TrackErrorCodes.ERROR_CODE_RESUME_FAILURE_HAVE_OTHER_TASK_RUNNING_CAN_NOT_RESUME);
         }
     }
 
@@ -518,7 +518,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
         if(isMockMode && mLocationMocker!=null)
             mLocationMocker.stop();
         if (!isInitialized) {
-            broadException(21);
+            broadException(TrackErrorCodes.ERROR_CODE_NOT_INITIALIZED);
             return;
         }
         synchronized (TrackService.class) {
@@ -532,7 +532,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                     if (mTrack.getPoints() != null && !mTrack.getPoints().isEmpty()) {
                         List<TrackPoint> points = mTrack.getPoints();
                         TrackPoint lastPoint = points.get(points.size() - 1);
-                        TrackPoint stopPoint = (TrackPoint) lastPoint.clone();
+                        TrackPoint stopPoint = lastPoint.clone();
                         stopPoint.setTrackPointType(TrackPoint.Type.STOP_POINT);
                         mTrack.getPoints().add(stopPoint);
                     }
@@ -561,10 +561,10 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                         }
                     } else {
                         mTrack.setRecordState(originalState);
-                        broadException(16);
+                        broadException(TrackErrorCodes.ERROR_CODE_STOP_FAILURE);
                     }
                 } else {
-                    broadException(17);
+                    broadException(TrackErrorCodes.ERROR_CODE_STOP_FAILURE_ALREADY_STOPPED);
                 }
             }
         }
@@ -687,7 +687,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                                 mTrackListener.finishBroadcast();
                             }
                         } else {
-                            broadException(22);
+                            broadException(TrackErrorCodes.ERROR_CODE_UPDATE_FAILURE);
                         }
                     } else {
                         ALog.w(TAG, "Insert track point fail,So ignore this track point.");
@@ -908,7 +908,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_USER_PRESENT);
-            filter.addAction(AwakenHelper.ACTION_WEAK_LOCK_ALARM);
+            filter.addAction(AwakenHelper.ACTION_WAKE_LOCK_ALARM);
             context.registerReceiver(this, filter);
         }
 
@@ -935,7 +935,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
                 awakenHelper.start();
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 type = TYPE_ON_SCREEN;
-            } else if (AwakenHelper.ACTION_WEAK_LOCK_ALARM.equals(action)) {
+            } else if (AwakenHelper.ACTION_WAKE_LOCK_ALARM.equals(action)) {
                 awakenHelper.awaken(true);
                 type = TYPE_ON_AWAKEN;
             }
@@ -974,8 +974,8 @@ public class TrackService extends Service implements LocationManager.OnLocationC
              * A fixed request code together with FLAG_UPDATE_CURRENT reuses one PendingIntent, so
              * a new start replaces the pending alarm instead of adding another.
              */
-            private static final int WEAK_LOCK_ALARM_REQUEST_CODE = 1023;
-            public static final String ACTION_WEAK_LOCK_ALARM = "com.track.service.weak.lock.alarm";
+            private static final int WAKE_LOCK_ALARM_REQUEST_CODE = 1023;
+            public static final String ACTION_WAKE_LOCK_ALARM = "com.track.service.weak.lock.alarm";
             private final Context mContext;
             private final PowerManager manager;
             private final PowerManager.WakeLock wakeLock;
@@ -991,7 +991,7 @@ public class TrackService extends Service implements LocationManager.OnLocationC
             /**
              * Hold weak lock  time
              */
-            public static final long WEAK_LOCK_HOLD_TIME = 3000;
+            public static final long WAKE_LOCK_HOLD_TIME = 3000;
             private Runnable mRunnable;
 
             public AwakenHelper(Context context) {
@@ -1006,8 +1006,8 @@ public class TrackService extends Service implements LocationManager.OnLocationC
              * 1000 = 600000 ms, or 10 minutes.
              */
             public void start() {
-                Intent intent = new Intent(ACTION_WEAK_LOCK_ALARM);
-                pi = PendingIntent.getBroadcast(mContext, WEAK_LOCK_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent intent = new Intent(ACTION_WAKE_LOCK_ALARM);
+                pi = PendingIntent.getBroadcast(mContext, WAKE_LOCK_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + LOOP_TIME_INTERVAL, pi);
             }
 
@@ -1018,14 +1018,14 @@ public class TrackService extends Service implements LocationManager.OnLocationC
              */
             public void awaken(boolean loop) {
                 if (screenIsOff(mContext)) {
-                    wakeLock.acquire(WEAK_LOCK_HOLD_TIME);
+                    wakeLock.acquire(WAKE_LOCK_HOLD_TIME);
                     if (loop) {
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 start();
                             }
-                        }, WEAK_LOCK_HOLD_TIME);
+                        }, WAKE_LOCK_HOLD_TIME);
                     }
                 }
             }

@@ -138,8 +138,7 @@ public class TrackTimer {
         synchronized (TrackTimer.class) {
             // The PausePoint instance is passed by reference, not copied. trackId is left 0 and
             // must be set before the record is saved, as its key is assigned by hand.
-            TrackTimeRecord trackTrackTimeRecord = new TrackTimeRecord(startTime, pausedTime, pausePoint);
-            return trackTrackTimeRecord;
+            return new TrackTimeRecord(startTime, pausedTime, pausePoint);
         }
     }
 
@@ -173,10 +172,10 @@ public class TrackTimer {
     public interface onTickListener {
         /**
          * @param startTime         开始时间戳
-         * @param totalTimeTimeSpan 总耗时
-         * @param timeTimeSpan      有效耗时
+         * @param toStartTime       总耗时
+         * @param toStartValidTime  有效耗时
          */
-        void onTick(long startTime, long totalTimeTimeSpan, long timeTimeSpan);
+        void onTick(long startTime, long toStartTime, long toStartValidTime);
     }
 
     /**

@@ -179,8 +179,7 @@ public class TrackDBHelper {
                 double lng = c.getDouble(c.getColumnIndex("_lng"));
                 long time = c.getLong(c.getColumnIndex("_time"));
                 float locationBearing = c.getFloat(c.getColumnIndex("_bearing"));
-                GPSLocation location = new GPSLocation(id, lat, lng, altitude, accuracy, time, locationBearing);
-                return location;
+                return new GPSLocation(id, lat, lng, altitude, accuracy, time, locationBearing);
             }
         } catch (Exception e) {
             e.printStackTrace();
