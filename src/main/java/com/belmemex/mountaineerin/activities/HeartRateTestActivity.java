@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.belmemex.mountaineerin.beans.HeartRate;
 import com.belmemex.mountaineerin.beans.TrackMapping;
+import com.belmemex.mountaineerin.constant.Const;
 import com.belmemex.mountaineerin.db.TrackExtDB;
 import com.belmemex.mountaineerin.dialogs.HeartPowerTestDialog2;
 import com.belmemex.mountaineerin.managements.UserManager;
@@ -130,7 +131,7 @@ public class HeartRateTestActivity extends CommonActivity implements HeartPowerT
                         } else {
                             completedTrack(tspm, track.getId());
                         }
-                        scheduleResumeRate(context, 45 * 1000, track.getId());
+                        scheduleResumeRate(context, Const.SPORT_RESUME_BETWEEN_INTERVAL, track.getId());
                     } else if (ACTION_RESUME_HEART_RATE_TEST_DONE.equals(action)) {
                         if (heartRate != null) {
                             int rate = intent.getIntExtra(EXTRA_HEART_RATE, -1);

@@ -6,6 +6,7 @@ import butterknife.Bind;
 
 import com.belmemex.mountaineerin.R;
 import com.belmemex.mountaineerin.activities.base.MountTitleActivity;
+import com.belmemex.mountaineerin.request.CodeTable;
 import com.alnelin.common.adapter.ListAdapter;
 import com.alnelin.common.utils.Response;
 import com.alnelin.common.utils.ViewUtils;
@@ -89,13 +90,13 @@ public abstract class RefreshActivity extends MountTitleActivity implements PtrH
                 break;
             default:
                 switch (res.errorCode) {
-                    case 20000:
+                    case CodeTable.ServiceCodeTables.SUCCESSFUL:
                         if (mLoadMoreLayout != null) {
                             mLoadMoreLayout.loadMoreFinish(false, true);
                         }
 
                         break;
-                    case 20008:
+                    case CodeTable.ServiceCodeTables.EMPTY_DATA:
                         if (mLoadMoreLayout != null) {
                             mLoadMoreLayout.loadMoreFinish(true, false);
                         }
@@ -118,7 +119,7 @@ public abstract class RefreshActivity extends MountTitleActivity implements PtrH
         switch (res.addtional) {
             case FIRST_INDEX:
                 switch (res.errorCode) {
-                    case 20008:
+                    case CodeTable.ServiceCodeTables.EMPTY_DATA:
                         if (mLoadMoreLayout != null) {
                             mLoadMoreLayout.loadMoreFinish(true, false);
                         }
@@ -129,18 +130,18 @@ public abstract class RefreshActivity extends MountTitleActivity implements PtrH
                 }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.refreshComplete();
-                    mLoadMoreLayout.loadMoreFinish(true, res.errorCode != 20008);
+                    mLoadMoreLayout.loadMoreFinish(true, res.errorCode != CodeTable.ServiceCodeTables.EMPTY_DATA);
                 }
                 break;
             default:
                 switch (res.errorCode) {
-                    case 20000:
+                    case CodeTable.ServiceCodeTables.SUCCESSFUL:
                         if (mLoadMoreLayout != null) {
                             mLoadMoreLayout.loadMoreFinish(false, true);
                         }
 
                         break;
-                    case 20008:
+                    case CodeTable.ServiceCodeTables.EMPTY_DATA:
                         if (mLoadMoreLayout != null) {
                             mLoadMoreLayout.loadMoreFinish(true, false);
                         }

@@ -299,7 +299,7 @@ public class RegisterWithRegisterActivity extends SendVerifyCodeActivity impleme
         }else{
             showProgressCircle();
             userRequest.GetSendVerifyCode(phone,BaseRequests.VerifyCodeType.register,GET_VERUFUCATION_CODE_URL);
-            desc = new SendVerifyCodeActivity.CountDownDesc(R.id.obtain, 60 * 1000, 0);
+            desc = new SendVerifyCodeActivity.CountDownDesc(R.id.obtain, VERIFYCODE_TIME, 0);
             obtain.setClickable(false);
         }
     }

@@ -293,7 +293,7 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
     void reloadAvgSpeed() {
         if (mTrack != null) {
             double distance = mProxyTrackManager.getTrackDistance();
-            double timeWithMinute = mTrack.getValidDuration() * 1D / (60 * 1000);
+            double timeWithMinute = mTrack.getValidDuration() * 1D / MINUTE;
             double distanceWithKm = distance / KM;
             distanceWithKm = Math.max(0, distanceWithKm);
             timeWithMinute = Math.max(0.00001, timeWithMinute);
@@ -688,9 +688,9 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
         mManager.myLocationEnable(true);
         mTrackExtDB = new TrackExtDB(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("action.static.heart.rate.test.done");
-        intentFilter.addAction("action.sport.heart.rate.test.done");
-        intentFilter.addAction("action.resume.heart.rate.test.done");
+        intentFilter.addAction(HeartRateTestActivity.ACTION_STATIC_HEART_RATE_TEST_DONE);
+        intentFilter.addAction(HeartRateTestActivity.ACTION_SPORT_HEART_RATE_TEST_DONE);
+        intentFilter.addAction(HeartRateTestActivity.ACTION_RESUME_HEART_RATE_TEST_DONE);
         // The receiver calls abortBroadcast after handling each result.
         intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         mHeartRateTestResultReceiver = new HeartRateTestResultReceiver();
@@ -745,8 +745,8 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
      * 显示开始测量文本提示
      */
     void showHeartRateTestDialogTip() {
-        Intent intent = new Intent("action.static.heart.rate.test");
-        intent.putExtra("extra.heart.rate.heart.track.id", -1L);
+        Intent intent = new Intent(HeartRateTestActivity.ACTION_STATIC_HEART_RATE_TEST);
+        intent.putExtra(HeartRateTestActivity.EXTRA_HEART_RATE_HEART_TRACK_ID, -1L);
         sendBroadcast(intent);
     }
 
@@ -1128,7 +1128,7 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
             TrackPoint lastTrackPoint = mTrack.getPoints().get(mTrack.getPoints().size() - 1);
             if (preComputedCaloriePoint != null) {
                 long timeDiff = lastTrackPoint.getPoint().getTime() - preComputedCaloriePoint.getPoint().getTime();
-                if (timeDiff >= 60 * 1000 || forceCompute) {
+                if (timeDiff >= Const.CALORIE_COMPUTE_INTERVAL || forceCompute) {
                     float movedDistance = -1;
                     TrackPoint preTrackPoint = null;
                     int toPreComputedCount = 0;
@@ -1264,7 +1264,7 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
         ALog.i(TAG, "RunningActivity -> initialized");
         final long remoteTrackId = mProxyTrackManager.getCurrentTrackId();
         // The start heart-rate test is a global broadcast; its reply is registered in onCreate as
-        // "action.static.heart.rate.test.done".
+        // HeartRateTestActivity.ACTION_STATIC_HEART_RATE_TEST_DONE.
         if (remoteTrackId == -1) { //开始心率测试
             showHeartRateTestDialogTip();
         } else {
@@ -1519,8 +1519,8 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
             // and uploaded only if the server accepted the finish.
             case HANDLER_WHAT_OVER_SPORT: {
                 if (mHeartRate != null && mHeartRate.getStartHeartRate() > 0) {
-                    Intent intent = new Intent("action.sport.heart.rate.test");
-                    intent.putExtra("extra.heart.rate.heart.track.id", mHeartRate.getTrackId());
+                    Intent intent = new Intent(HeartRateTestActivity.ACTION_SPORT_HEART_RATE_TEST);
+                    intent.putExtra(HeartRateTestActivity.EXTRA_HEART_RATE_HEART_TRACK_ID, mHeartRate.getTrackId());
                     sendBroadcast(intent);
                 } else {
                     mProxyTrackManager.updateTrackColumn(mTrack.getId(), new String[]{"is_completed"}, new Object[]{true});
@@ -1608,19 +1608,19 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            long trackId = intent.getLongExtra("extra.heart.rate.heart.track.id", -1L);
-            if ("action.static.heart.rate.test.done".equals(action)) {
+            long trackId = intent.getLongExtra(HeartRateTestActivity.EXTRA_HEART_RATE_HEART_TRACK_ID, -1L);
+            if (HeartRateTestActivity.ACTION_STATIC_HEART_RATE_TEST_DONE.equals(action)) {
                 // A rate of -1 means the extra was absent. Nothing is saved, but the track starts
                 // anyway. A saved rate carries track id -1 until onStartTrack links it.
-                int rate = intent.getIntExtra("extra.heart.rate", -1);
+                int rate = intent.getIntExtra(HeartRateTestActivity.EXTRA_HEART_RATE, -1);
                 if (rate != -1) {
                     mHeartRate = mTrackExtDB.saveHeartRate(new HeartRate(-1, -1, rate));
                 }
                 startTrack();
-            } else if ("action.sport.heart.rate.test.done".equals(action)) {
+            } else if (HeartRateTestActivity.ACTION_SPORT_HEART_RATE_TEST_DONE.equals(action)) {
                 HeartRate heartRate = mTrackExtDB.queryHeartRateByTrackId(trackId);
                 if (heartRate != null) {
-                    int rate = intent.getIntExtra("extra.heart.rate", -1);
+                    int rate = intent.getIntExtra(HeartRateTestActivity.EXTRA_HEART_RATE, -1);
                     // The running rate is kept only when both this reading and the stored start
                     // rate are positive. In that case a resume test is scheduled 45 000 ms later.
                     // Otherwise the track is marked completed right away.
@@ -1630,7 +1630,7 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
                         if (mHeartRate != null && mHeartRate.getTrackId() == heartRate.getTrackId()) {
                             mHeartRate = heartRate;
                         }
-                        HeartRateTestActivity.scheduleResumeRate(context, 45 * 1000L, heartRate.getTrackId());
+                        HeartRateTestActivity.scheduleResumeRate(context, Const.SPORT_RESUME_BETWEEN_INTERVAL, heartRate.getTrackId());
                     } else {
                         completedTrack(heartRate.getTrackId());
                     }
@@ -1639,10 +1639,10 @@ public class RunningActivity extends BaseCommonActivity implements UnlockView.On
                     uploadTrack();
                 }
                 launchDataStatisticsInformationAndFinishSelf();
-            } else if ("action.resume.heart.rate.test.done".equals(action)) {
+            } else if (HeartRateTestActivity.ACTION_RESUME_HEART_RATE_TEST_DONE.equals(action)) {
                 HeartRate heartRate = mTrackExtDB.queryHeartRateByTrackId(trackId);
                 if (heartRate != null) {
-                    int rate = intent.getIntExtra("extra.heart.rate", -1);
+                    int rate = intent.getIntExtra(HeartRateTestActivity.EXTRA_HEART_RATE, -1);
                     // The resume rate is saved only after a running rate exists. The track is
                     // marked completed whether or not it is saved.
                     if (rate > 0 && heartRate.getRunningHeartRate() > 0) {

@@ -98,9 +98,6 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
      */
     private Uri mImgUri;
 
-    /**
-     * This has the same value as the literal 2 passed last to ThridSetInfoDataUrl.
-     */
     private static final int THRID_SET_USER_INFO = 2;//第三方数据完善接口请求
 
     /**
@@ -256,7 +253,7 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
                     }else if(sex.equals("女")){
                         sex1=2;
                     }
-                    userRquest.ThridSetInfoDataUrl(type,openId,height,weight,age,nickname,birthday,path,sex1,2);
+                    userRquest.ThridSetInfoDataUrl(type,openId,height,weight,age,nickname,birthday,path,sex1,THRID_SET_USER_INFO);
 
                 }else {//头像上传失败
                     // Same submission as the success branch, using whatever path currently holds.
@@ -272,7 +269,7 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
                     }else if(sex.equals("女")){
                         sex1=2;
                     }
-                    userRquest.ThridSetInfoDataUrl(type,openId,height,weight,age,nickname,birthday,path,sex1,2);
+                    userRquest.ThridSetInfoDataUrl(type,openId,height,weight,age,nickname,birthday,path,sex1,THRID_SET_USER_INFO);
 
                 }
                 break;
@@ -530,9 +527,7 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
 
             if(index!=-1){
 
-                String temp1=picPathString.substring(0, index);
-                String temp2=picPathString.substring(index+part.length());
-                picPathString=temp1+temp2;
+                picPathString=picPathString.substring(0, index)+picPathString.substring(index+part.length());
             }
         }
         ALog.e(TAG, "打印一下头像图片地址-----------》" + picPathString);
@@ -576,7 +571,7 @@ public class ThridSetInfoActivity extends MountTitleActivity implements UserMana
                 // The progress circle is dismissed in the login success and failure callbacks, or
                 // when the request fails.
                 showProgressCircle();
-                userRquest.ThridSetInfoDataUrl(type,openId,height,weight,age,nickname,birthday,path,sex1,2);
+                userRquest.ThridSetInfoDataUrl(type,openId,height,weight,age,nickname,birthday,path,sex1,THRID_SET_USER_INFO);
             }else {
                 showToast(getString(R.string.please_complete_the_account_information));//请将注册信息填写完整
             }

@@ -53,7 +53,7 @@ public abstract class BaseOnlyRefreshAndEmptyTipActivity extends BaseExactEmptyC
     protected void handleRefreshState(Response res) {
         // Only addtional 0 ends the refresh. For any other value the header state stays unchanged.
         switch (res.addtional) {
-            case 0:
+            case FIRST_INDEX:
                 if (mRefreshLayout != null)
                     mRefreshLayout.refreshComplete();
                 break;
@@ -65,7 +65,7 @@ public abstract class BaseOnlyRefreshAndEmptyTipActivity extends BaseExactEmptyC
 
     protected void handleRefreshState(Response res, ListAdapter adapter) {
         switch (res.addtional) {
-            case 0:
+            case FIRST_INDEX:
                 // Empty data on the first page clears the adapter, so old items do not stay
                 // visible.
                 if (res.errorCode == CodeTable.getInstance().getEmptyDataCode()) {

@@ -69,7 +69,7 @@ public abstract class BaseRefreshAndEmptyTipActivity extends BaseExactEmptyConte
 
     protected void handleRefreshState(Response res) {
         switch (res.addtional) {
-            case 0:
+            case FIRST_INDEX:
                 if (mRefreshLayout != null) {
                     mRefreshLayout.refreshComplete();
                     mLoadMoreLayout.loadMoreFinish(true, true);
@@ -103,7 +103,7 @@ public abstract class BaseRefreshAndEmptyTipActivity extends BaseExactEmptyConte
 
     protected void handleRefreshState(Response res, ListAdapter adapter) {
         switch (res.addtional) {
-            case 0:
+            case FIRST_INDEX:
                 if (res.errorCode == CodeTable.getInstance().getEmptyDataCode()) {
                     if (mLoadMoreLayout != null) {
                         mLoadMoreLayout.loadMoreFinish(true, false);
