@@ -20,10 +20,8 @@ public class ExerciseRecommendListAdapter$ViewHolder$$ViewBinder<T extends Exerc
         View view;
         view = finder.findRequiredView(source, R.id.tv_exercise_time, "field 'tv_exercise_time'");
         target.tv_exercise_time = finder.castView(view, R.id.tv_exercise_time, "field 'tv_exercise_time'");
-        // The id img_exercise_head feeds the field imhg_exercise_head. Because the names differ,
-        // renaming either side means editing this pair of calls and the matching @Bind.
-        view = finder.findRequiredView(source, R.id.img_exercise_head, "field 'imhg_exercise_head'");
-        target.imhg_exercise_head = finder.castView(view, R.id.img_exercise_head, "field 'imhg_exercise_head'");
+        view = finder.findRequiredView(source, R.id.img_exercise_head, "field 'img_exercise_head'");
+        target.img_exercise_head = finder.castView(view, R.id.img_exercise_head, "field 'img_exercise_head'");
         view = finder.findRequiredView(source, R.id.tv_exercise_project, "field 'tv_exercise_project'");
         target.tv_exercise_project = finder.castView(view, R.id.tv_exercise_project, "field 'tv_exercise_project'");
         view = finder.findRequiredView(source, R.id.tv_exercise_strong, "field 'tv_exercise_strong'");
@@ -57,7 +55,7 @@ public class ExerciseRecommendListAdapter$ViewHolder$$ViewBinder<T extends Exerc
     @Override
     public void unbind(T target) {
         target.tv_exercise_time = null;
-        target.imhg_exercise_head = null;
+        target.img_exercise_head = null;
         target.tv_exercise_project = null;
         target.tv_exercise_strong = null;
         target.tv_exercise_advice = null;

@@ -77,7 +77,7 @@ public class ExerciseRecommendListAdapter extends ListAdapter<ExrciseRocmmendPlu
         @Bind(R.id.tv_exercise_time)
         TextView tv_exercise_time;
         @Bind(R.id.img_exercise_head)
-        RoundedImageView imhg_exercise_head;
+        RoundedImageView img_exercise_head;
         @Bind(R.id.tv_exercise_project)
         TextView tv_exercise_project;
         @Bind(R.id.tv_exercise_strong)

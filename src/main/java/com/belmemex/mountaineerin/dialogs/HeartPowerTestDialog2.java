@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belmemex.mountaineerin.R;
+import com.belmemex.mountaineerin.constant.Const;
 import com.belmemex.mountaineerin.utils.Utils;
 import com.alnelin.common.activities.CommonActivity;
 import com.alnelin.common.utils.ALog;
@@ -29,7 +30,7 @@ public class HeartPowerTestDialog2 extends DialogFragment implements View.OnClic
      * Countdown length used by show(), with ticks every SECOND. Each tick shows
      * millisUntilFinished / 1000, so 15999 ms left displays 15, and onFinish displays 0.
      */
-    public static final long DEFAULT_REMAIN_TIME = 16000L;
+    public static final long DEFAULT_REMAIN_TIME = Const.HEART_RATE_TEST_TIME;
     /**
      * 测试类型
      */
@@ -174,7 +175,7 @@ public class HeartPowerTestDialog2 extends DialogFragment implements View.OnClic
      * 60秒自杀的定时任务
      */
     void scheduleKillSelf() {
-        // Scheduled only for SPORT, once the countdown ends. After 60000 ms the dialog closes and
+        // Scheduled only for SPORT, once the countdown ends. After a minute the dialog closes and
         // reports onCancel, unless a confirm with a non-zero rate removed the callback first.
         mHandler = new Handler();
         mHandler.postDelayed(mKillSelfRunnable = new Runnable() {
@@ -185,7 +186,7 @@ public class HeartPowerTestDialog2 extends DialogFragment implements View.OnClic
                     mConfirmClickedListener.onCancel();
                 }
             }
-        }, 60000);
+        }, Const.SPORT_HEART_RATE_POWER_TEST_KILL_SELF_INTERVAL);
     }
 
     /**
@@ -219,8 +220,7 @@ public class HeartPowerTestDialog2 extends DialogFragment implements View.OnClic
     public void show(FragmentManager manager, String tag) {
         // The timer starts before the fragment is shown, so early ticks may arrive before the
         // views exist. The null checks in the timer cover that case.
-        long e = DEFAULT_REMAIN_TIME;
-        startCountDownTimer(e);
+        startCountDownTimer(DEFAULT_REMAIN_TIME);
         super.show(manager, tag);
     }
 

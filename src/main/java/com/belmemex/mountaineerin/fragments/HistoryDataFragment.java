@@ -21,6 +21,7 @@ import com.belmemex.mountaineerin.activities.HistoryDetailsActivity;
 import com.belmemex.mountaineerin.beans.HeartRate;
 import com.belmemex.mountaineerin.beans.PushMessage;
 import com.belmemex.mountaineerin.beans.TrackMapping;
+import com.belmemex.mountaineerin.constant.PushMessageConst;
 import com.belmemex.mountaineerin.db.TrackExtDB;
 import com.belmemex.mountaineerin.request.SportRequest;
 import com.belmemex.mountaineerin.utils.ScreenShot;
@@ -193,7 +194,7 @@ public class HistoryDataFragment extends BaseCommonFragment implements HistoryDe
                     // pm.getTime() is taken as seconds; the L suffix makes the product long, and
                     // 30 minutes is added. Example: time 1,000,000 gives 1,000,000,000 + 1,800,000
                     // = 1,001,800,000 ms.
-                    long maxLiveTime = pm.getTime() * 1000L + 30 * 60 * 1000;
+                    long maxLiveTime = pm.getTime() * 1000L + PushMessageConst.PUSH_MESSAGE_OUT_DATE;
                     // The field is null while the view is not bound, because unbind clears it. An
                     // evaluation older than 30 minutes is saved to the database but not shown.
                     if (tvHeartRatePowerEvaluate != null && System.currentTimeMillis() <= maxLiveTime) {//30分钟仍有效

@@ -204,7 +204,7 @@ public class HistoryNotUploadFragment extends ExactEmptyContentTipFragment imple
         switch (view.getId()) {
             case R.id.tv_view_history_list_item_details:
 
-                final HistoryBean bean = (HistoryBean) historyActivityFragmentAdapter.getItem(position);
+                final HistoryBean bean = historyActivityFragmentAdapter.getItem(position);
 
                 // When isJudge() is true the item opens its details. Otherwise the same button
                 // asks to delete the record.
@@ -225,7 +225,7 @@ public class HistoryNotUploadFragment extends ExactEmptyContentTipFragment imple
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The item is read again at the clicked position when the
                                     // dialog is confirmed.
-                                    HistoryBean bean = ((HistoryBean) (historyActivityFragmentAdapter.getItem(position)));
+                                    HistoryBean bean = historyActivityFragmentAdapter.getItem(position);
 
                                     handleLoadingContent();
                                     SportTrackLogic.deleteTrackById(getHandler(), bean.getLocalTrackId(), HANDLER_WHAT_DEL_TRACK_RECORD);

@@ -251,7 +251,7 @@ public class HistoryTrackFragment extends BaseCommonFragment implements HistoryD
         double distance = track.getDistance();
         // Duration milliseconds divided by 60000. The floor of 0.00001 avoids dividing by zero on
         // a zero duration. For example, 12345 over 3600000 gives 12.345 / 60 = 0.21.
-        double timeWithMinute = Math.max(0.00001, track.getValidDuration() * 1D / 60000);
+        double timeWithMinute = Math.max(0.00001, track.getValidDuration() * 1D / Const.MINUTE);
         double distanceWithKm = Math.max(0, distance / 1000);
         String avgSpeed = String.format("%.2f", Math.max(0, distanceWithKm / timeWithMinute));
         tvSpeed.setText(avgSpeed);

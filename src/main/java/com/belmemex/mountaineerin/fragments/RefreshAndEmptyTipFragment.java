@@ -103,7 +103,7 @@ public abstract class RefreshAndEmptyTipFragment  extends ExactEmptyContentTipFr
     protected void handleRefreshState(Response response, ListAdapter adapter){
         // addtional 0 marks a pull-to-refresh response. Every other value is handled as load-more.
         switch (response.addtional){
-            case 0://下拉刷新
+            case FIRST_INDEX://下拉刷新
                 if (response.errorCode == CodeTable.getInstance().getEmptyDataCode()){//数据为空的时候
                     if(mLoadMoreLayout!=null)
                         mLoadMoreLayout.loadMoreFinish(true, false);

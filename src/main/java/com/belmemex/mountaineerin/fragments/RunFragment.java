@@ -212,7 +212,7 @@ public class RunFragment extends BaseCommonFragment implements UserManager.UserC
     private void SetRunFragmentData(FragmentSprotBean sprotBean) {
         // allDistance is divided by 1000 and shown with two decimals, e.g. 12345 -> "12.35".
         // String.format uses the default locale, so the separator may be a comma.
-        tvTotalDistance.setText(String.format("%.2f", (float) (sprotBean.getAllDistance() / 1000.0f)));
+        tvTotalDistance.setText(String.format("%.2f", sprotBean.getAllDistance() / 1000.0f));
         tvTotalTime.setText(String.valueOf(sprotBean.getResultTime()));
         tvTotalTimes.setText(String.valueOf(sprotBean.getSportCount()));
         // With no cached user, a new User carries the totals. notifyUserChanged also reaches
@@ -289,21 +289,21 @@ public class RunFragment extends BaseCommonFragment implements UserManager.UserC
             mUserRequest.loginCheck(-1);
             // Entered when GPS is off, or when it is on but the signal is low or absent.
             // "Continue" starts anyway in both cases.
-            if (!AMapUtils.isOPen(mActivity) || AMapUtils.getGPSSignalLevel(lm.getGpsStatus(status)) == TrackService.GPSSignalLevel.low || AMapUtils.getGPSSignalLevel(lm.getGpsStatus(status)) == TrackService.GPSSignalLevel.non) {
+            if (!AMapUtils.isOpen(mActivity) || AMapUtils.getGPSSignalLevel(lm.getGpsStatus(status)) == TrackService.GPSSignalLevel.low || AMapUtils.getGPSSignalLevel(lm.getGpsStatus(status)) == TrackService.GPSSignalLevel.non) {
 
                 new AlertDialog.Builder(mActivity)
                         .setTitle(R.string.alert)
-                        .setMessage(AMapUtils.isOPen(mActivity) ? R.string.gps_signal_is_too_low : R.string.your_gps_devices_not_open)
+                        .setMessage(AMapUtils.isOpen(mActivity) ? R.string.gps_signal_is_too_low : R.string.your_gps_devices_not_open)
                         .setNegativeButton(R.string.continue_, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 realStart();
                             }
                         })
-                        .setPositiveButton(!AMapUtils.isOPen(mActivity) ? R.string.open_gps : R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(!AMapUtils.isOpen(mActivity) ? R.string.open_gps : R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (!AMapUtils.isOPen(mActivity))
+                                if (!AMapUtils.isOpen(mActivity))
                                     AMapUtils.openGPS(mActivity);
                             }
                         })
@@ -473,7 +473,7 @@ public class RunFragment extends BaseCommonFragment implements UserManager.UserC
         // The totals are shown only with a user, a created view and a login; anything else resets
         // the fields to the default strings.
         if (currentUser != null && mRootView != null && UserManager.getInstance().isLogin()) {
-            tvTotalDistance.setText(String.format("%.2f", (float) (currentUser.getAllDistance() / 1000.0f)));
+            tvTotalDistance.setText(String.format("%.2f", currentUser.getAllDistance() / 1000.0f));
             tvTotalTime.setText(String.valueOf(currentUser.getResultTime()));
             tvTotalTimes.setText(String.valueOf(currentUser.getSportCount()));
         } else {

@@ -14,7 +14,7 @@ public class AlphaRoundImage extends FrameLayout {
 
 
     private int allSpace;
-    private int painWidth;
+    private int paintWidth;
     private Paint paint;
 
     public AlphaRoundImage(Context context) {
@@ -43,9 +43,9 @@ public class AlphaRoundImage extends FrameLayout {
         // 20dp of total space around the child, rounded to the nearest pixel (40px at density 2).
         allSpace=(int)(20f*getContext().getResources().getDisplayMetrics().density+0.5f);
         // Ring stroke width of 5dp, rounded to the nearest pixel.
-        painWidth=(int)(5f*getContext().getResources().getDisplayMetrics().density+0.5f);
+        paintWidth=(int)(5f*getContext().getResources().getDisplayMetrics().density+0.5f);
         paint=new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStrokeWidth(painWidth);
+        paint.setStrokeWidth(paintWidth);
         paint.setStyle(Paint.Style.STROKE);
     }
     @Override
@@ -68,10 +68,10 @@ public class AlphaRoundImage extends FrameLayout {
         paint.setColor(0x33ffffff);
         // A stroke is centred on its path, so insetting by half the width keeps the outer ring
         // inside the view.
-        canvas.drawArc(new RectF(painWidth/2,painWidth/2,getWidth()-painWidth/2,getHeight()-painWidth/2),0,360,false,paint);
+        canvas.drawArc(new RectF(paintWidth/2,paintWidth/2,getWidth()-paintWidth/2,getHeight()-paintWidth/2),0,360,false,paint);
         paint.setColor(0x77ffffff);
         // Inset by a further full stroke width so the brighter inner ring sits right inside the
         // outer one.
-        canvas.drawArc(new RectF(painWidth+painWidth/2,painWidth+painWidth/2,getWidth()-(painWidth/2+painWidth),getHeight()-(painWidth/2+painWidth)),0,360,false,paint);
+        canvas.drawArc(new RectF(paintWidth+paintWidth/2,paintWidth+paintWidth/2,getWidth()-(paintWidth/2+paintWidth),getHeight()-(paintWidth/2+paintWidth)),0,360,false,paint);
     }
 }

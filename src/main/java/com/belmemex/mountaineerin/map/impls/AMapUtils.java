@@ -116,13 +116,12 @@ public class AMapUtils {
      *
      * @param context 上下文
      */
-    public static boolean isOPen(final Context context) {
+    public static boolean isOpen(final Context context) {
         android.location.LocationManager locationManager = (android.location.LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider is checked. Location enabled through other providers alone still
         // returns false.
-        boolean gps = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-        return gps;
+        return locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
 
 }
